@@ -1,0 +1,32 @@
+package com.pelronex.lightning.borderlight.wallpaper.Activity;
+
+import android.util.Log;
+import android.widget.CompoundButton;
+
+final class MainActivityGogo$2 implements CompoundButton.OnCheckedChangeListener {
+    final MainActivityGogo activity;
+
+    MainActivityGogo$2(MainActivityGogo this$0) {
+        this.activity = this$0;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Turning the switch on delegates to enableWallpaper and returns early, so the clearing
+        // branch runs only for an unchecked switch.
+        if (isChecked) {
+            Log.e("Current Status,", isChecked + "_");
+            MainActivityGogo.enableWallpaper(this.activity);
+            return;
+        }
+        try {
+            this.activity.clearLiveWallpaper();
+            this.activity.wallpaperInactive = true;
+            // Clearing, marking inactive and resetting the switch are skipped together if
+            // clearLiveWallpaper throws.
+            this.activity.wallpaperSwitch.setChecked(false);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

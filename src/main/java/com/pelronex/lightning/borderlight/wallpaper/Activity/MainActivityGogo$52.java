@@ -1,0 +1,55 @@
+package com.pelronex.lightning.borderlight.wallpaper.Activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.widget.CompoundButton;
+
+import com.pelronex.lightning.borderlight.wallpaper.EdgeLightingClass.BorderEdgeWindowServiceJafari;
+import com.pelronex.lightning.borderlight.wallpaper.prefs.BorderSettingsStore;
+
+/**
+ * Toggles edge lighting, which runs as an overlay drawn by BorderEdgeWindowServiceJafari.
+ */
+final class MainActivityGogo$52 implements CompoundButton.OnCheckedChangeListener {
+    final MainActivityGogo activity;
+
+    MainActivityGogo$52(MainActivityGogo gogo) {
+        activity = gogo;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean enabled) {
+        if (enabled) {
+            if (Build.VERSION.SDK_INT >= 23) {
+                // The edge lighting needs the overlay permission before it can be shown
+                if (!Settings.canDrawOverlays(activity)) {
+                    String packageName = activity.getPackageName();
+                    // Nothing is saved here. The result comes back under request code 1010, and
+                    // the user must turn the switch on again.
+                    activity.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                            Uri.parse("package:" + packageName)), 1010);
+                    return;
+                }
+                // Edge lighting and live wallpaper mode are kept mutually exclusive, so wallpaper
+                // mode is turned off first.
+                if (activity.liveWallpaperSwitch.isChecked()) {
+                    activity.disableLiveWallpaperMode();
+                }
+                // The flag is saved before the service starts, so the service sees it enabled.
+                BorderSettingsStore.saveBoolean(BorderSettingsStore.KEY_EDGE_LIGHTING_ENABLED, true, activity);
+                activity.startBorderService();
+            }
+            return;
+        }
+        BorderSettingsStore.saveBoolean(BorderSettingsStore.KEY_EDGE_LIGHTING_ENABLED, false, activity);
+        // Only a running service is stopped, and it is sent the stop action. The disabled flag is
+        // saved either way.
+        if (activity.isServiceRunning(BorderEdgeWindowServiceJafari.class)) {
+            Intent serviceIntent = new Intent(activity, BorderEdgeWindowServiceJafari.class);
+            serviceIntent.setAction("test.action.stop");
+            activity.stopService(serviceIntent);
+        }
+    }
+}
