@@ -1,0 +1,6 @@
+/* Stand-in for Facebook Audience Network (not served here): an ad service, so no ads are fetched. */
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}
