@@ -85,6 +85,14 @@ public class BorderEdgeLightViewHondo extends View {
         renderer.setSize(topRight, bottomLeft);
     }
 
+    public final void updateNotch(boolean enabled, int widthTop, int widthBottom, int height, int radiusTop, int radiusBottom) {
+        renderer.setNotch(enabled, widthTop, widthBottom, height, radiusTop, radiusBottom);
+    }
+
+    public final void setLandscape(boolean landscape) {
+        renderer.setLandscape(landscape);
+    }
+
     public final void setGlow(boolean enabled, int glowWidth, int glowRadius, int glowColorStart, int glowColorEnd, int glowColor) {
         renderer.setGlow(enabled, glowWidth, glowRadius, glowColorStart, glowColorEnd, glowColor);
     }
@@ -94,43 +102,47 @@ public class BorderEdgeLightViewHondo extends View {
      * to setBorderType. Each call decodes a fresh bitmap.
      */
     public final void changeType(String type) {
+        // The type string is passed even when the bitmap is null, so the renderer decides how to
+        // draw without an image.
+        renderer.setBorderType(type, typeImage(getContext(), type));
+    }
+
+    /** The border type's image, shared with EdgeDrawer; null for "line" and unknown names. */
+    static Bitmap typeImage(Context context, String type) {
         Log.e("changeType: ", type);
-        EdgeRenderer edgeRenderer = renderer;
         Bitmap bitmap = null;
         if (!type.equals("line")) {
             if (type.equals("BORDER_TYPE_OPTION_ONE")) {
-                bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_option_one_badru);
+                bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_option_one_badru);
             } else if (type.equals("BORDER_TYPE_OPTION_TWO")) {
-                bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_option_two_bwana);
+                bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_option_two_bwana);
             } else if (type.equals("BORDER_TYPE_OPTION_THREE")) {
-                bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_option_three_bobo);
+                bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_option_three_bobo);
             } else if (type.equals("BORDER_TYPE_OPTION_FOUR")) {
-                bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_option_four_bobo);
+                bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_option_four_bobo);
             } else if (type.equals("BORDER_TYPE_OPTION_FIVE")) {
-                bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_option_five_beluchi);
+                bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_option_five_beluchi);
             } else if (type.equals("BORDER_TYPE_OPTION_SIX")) {
-                bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_option_six_beluchi);
+                bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_option_six_beluchi);
             } else if (type.equals("BORDER_TYPE_OPTION_SEVEN")) {
-                bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_option_seven_badu);
+                bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_option_seven_badu);
             } else if (type.equals("BORDER_TYPE_OPTION_EIGHT")) {
-                bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_option_eight_badu);
+                bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_option_eight_badu);
             } else if (type.equals("BORDER_TYPE_OPTION_NINE")) {
-                bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_option_nine_badu);
+                bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_option_nine_badu);
             } else if (type.equals("BORDER_TYPE_OPTION_TEN")) {
-                bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_option_ten_badu);
+                bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_option_ten_badu);
             } else if (type.equals("BORDER_TYPE_OPTION_ELEVEN")) {
-                bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_option_eleven_badu);
+                bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_option_eleven_badu);
             } else if (type.equals("BORDER_TYPE_OPTION_TWELVE")) {
-                bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_option_twelve_bobo);
+                bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_option_twelve_bobo);
             } else if (type.equals("BORDER_TYPE_OPTION_THIRTEEN")) {
-                bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_option_thirteen_beluchi);
+                bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_option_thirteen_beluchi);
             } else if (type.equals("BORDER_TYPE_OPTION_FOURTEEN")) {
-                bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_option_fourteen_bobo);
+                bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_option_fourteen_bobo);
             }
         }
-        // The type string is passed even when the bitmap is null, so the renderer decides how to
-        // draw without an image.
-        edgeRenderer.setBorderType(type, bitmap);
+        return bitmap;
     }
 
     @Override
