@@ -24,7 +24,7 @@ final class MainActivityGogo$2 implements CompoundButton.OnCheckedChangeListener
             this.activity.wallpaperInactive = true;
             // Clearing, marking inactive and resetting the switch are skipped together if
             // clearLiveWallpaper throws.
-            this.activity.wallpaperSwitch.setChecked(false);
+            this.activity.liveWallpaperSwitch.setChecked(false);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -20,7 +20,7 @@ final class MainActivityGogo$28 implements SeekBar.OnSeekBarChangeListener {
         int speed = progress / 2;
         BorderSettingsStore.saveSetting(BorderSettingsStore.SPEED_KEY, speed, this.activity);
         this.activity.speed = speed;
-        this.activity.colorLightView.updateSpeed(speed);
+        this.activity.colorLightView.setScale(speed);
         if (BorderSettingsStore.readBooleanSetting(BorderSettingsStore.WINDOW_ACTIVE_KEY, this.activity)) {
             Intent intent = new Intent(AppConstants.ACTION_CHANGE_WINDOW_MANAGER);
             intent.putExtra("ControlWindow", "Border");

@@ -19,7 +19,7 @@ final class MainActivityGogo$29 implements SeekBar.OnSeekBarChangeListener {
         // Border size is stored as the raw progress value and redrawn in the preview.
         BorderSettingsStore.saveSetting(BorderSettingsStore.SIZE_KEY, progress, this.activity);
         this.activity.size = progress;
-        this.activity.colorLightView.updateSize(this.activity.size);
+        this.activity.colorLightView.setStrokeWidth(this.activity.size);
         // The "Border" extra, unlike "Notch", tells the overlay to refresh its border settings;
         // nothing is sent while the window is inactive.
         if (BorderSettingsStore.readBooleanSetting(BorderSettingsStore.WINDOW_ACTIVE_KEY, this.activity)) {

@@ -15,11 +15,11 @@ final class MainActivityGogo$31 implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // Only the bottom radius changes, but updateRadius needs both corners, so the current top
+        // Only the bottom radius changes, but setSize needs both corners, so the current top
         // radius is passed along unchanged.
         BorderSettingsStore.saveSetting(BorderSettingsStore.RADIUS_BOTTOM_KEY, progress, this.activity);
         this.activity.radiusBottom = progress;
-        this.activity.colorLightView.updateRadius(this.activity.radiusTop, this.activity.radiusBottom);
+        this.activity.colorLightView.setSize(this.activity.radiusTop, this.activity.radiusBottom);
         if (BorderSettingsStore.readBooleanSetting(BorderSettingsStore.WINDOW_ACTIVE_KEY, this.activity)) {
             Intent intent = new Intent(AppConstants.ACTION_CHANGE_WINDOW_MANAGER);
             intent.putExtra("ControlWindow", "Border");

@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.widget.CompoundButton;
 
 import com.pelronex.lightning.borderlight.wallpaper.EdgeLightingClass.BorderEdgeWindowServiceJafari;
-import com.pelronex.lightning.borderlight.wallpaper.prefs.BorderSettingsStore;
+import com.pelronex.lightning.borderlight.wallpaper.util.BorderSettingsStore;
 
 /**
  * Toggles edge lighting, which runs as an overlay drawn by BorderEdgeWindowServiceJafari.
@@ -38,12 +38,12 @@ final class MainActivityGogo$52 implements CompoundButton.OnCheckedChangeListene
                     activity.disableLiveWallpaperMode();
                 }
                 // The flag is saved before the service starts, so the service sees it enabled.
-                BorderSettingsStore.saveBoolean(BorderSettingsStore.KEY_EDGE_LIGHTING_ENABLED, true, activity);
+                BorderSettingsStore.saveSetting(BorderSettingsStore.WINDOW_ACTIVE_KEY, true, activity);
                 activity.startBorderService();
             }
             return;
         }
-        BorderSettingsStore.saveBoolean(BorderSettingsStore.KEY_EDGE_LIGHTING_ENABLED, false, activity);
+        BorderSettingsStore.saveSetting(BorderSettingsStore.WINDOW_ACTIVE_KEY, false, activity);
         // Only a running service is stopped, and it is sent the stop action. The disabled flag is
         // saved either way.
         if (activity.isServiceRunning(BorderEdgeWindowServiceJafari.class)) {

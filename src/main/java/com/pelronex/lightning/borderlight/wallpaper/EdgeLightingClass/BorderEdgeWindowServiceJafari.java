@@ -51,8 +51,8 @@ public class BorderEdgeWindowServiceJafari extends Service {
 
         // A stored value of 0 means no size was configured and the window falls back to
         // MATCH_PARENT.
-        this.configuredWidth = BorderSettingsStore.getInt(BorderSettingsStore.WIDTH_KEY, getBaseContext());
-        this.configuredHeight = BorderSettingsStore.getInt(BorderSettingsStore.HEIGHT_KEY, getBaseContext());
+        this.configuredWidth = BorderSettingsStore.readIntSetting(BorderSettingsStore.WIDTH_KEY, getBaseContext());
+        this.configuredHeight = BorderSettingsStore.readIntSetting(BorderSettingsStore.HEIGHT_KEY, getBaseContext());
 
         overlayView = LayoutInflater.from(this).inflate(R.layout.layout_windowmananger_chicha, null);
 

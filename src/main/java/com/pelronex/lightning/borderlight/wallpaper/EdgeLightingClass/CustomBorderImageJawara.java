@@ -11,9 +11,10 @@ import android.util.Log;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f.a.c;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.pelronex.lightning.borderlight.wallpaper.util.BorderSettingsStore;
 
 import java.io.File;
@@ -68,20 +69,20 @@ public class CustomBorderImageJawara extends AppCompatImageView {
                     if (new File(imagePath).exists()) {
                         // Glide loads the file as a bitmap limited to the screen size; the result
                         // arrives later, on the callback.
-                        h_2 cre = (h_2) b_2
-                                .b(getContext())
-                                .d()
-                                .a(imagePath)
-                                .a(screenWidth, screenHeight);
+                        RequestBuilder<Bitmap> cre = Glide
+                                .with(getContext())
+                                .asBitmap()
+                                .load(imagePath)
+                                .override(screenWidth, screenHeight);
 
-                        ((h_2) cre.b()).a(new c() {
+                        cre.centerCrop().into(new CustomTarget<Bitmap>() {
                             @Override
-                            public final void a(Object resource, com.bumptech.glide.f.b.b transition) {
+                            public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 setImageBitmap((Bitmap) resource);
                             }
 
                             @Override
-                            public final void a(Drawable placeholder) {
+                            public final void onLoadCleared(Drawable placeholder) {
 
                             }
                         });
