@@ -24,7 +24,7 @@ public class EdgeRenderer {
     private final Paint glowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
     private final Matrix matrix = new Matrix();
-    private int[] colors = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF};
+    int[] colors = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF};
     private int width;
     private int height;
     private int strokeWidth = 12;
@@ -40,8 +40,8 @@ public class EdgeRenderer {
     private int notchRadiusBottom;
     private boolean landscape;
     private boolean glow;
-    private String borderType = "line";
-    private Bitmap borderImage;
+    String borderType = "line";
+    Bitmap borderImage;
 
     public EdgeRenderer(Context context) {
         paint.setStyle(Paint.Style.STROKE);
@@ -92,14 +92,6 @@ public class EdgeRenderer {
     public void setBorderType(String type, Bitmap image) {
         borderType = type;
         borderImage = image == null ? null : image.extractAlpha();
-    }
-
-    public String getBorderType() {
-        return borderType;
-    }
-
-    public Bitmap getBorderImage() {
-        return borderImage;
     }
 
     public void updateViewSize(int width, int height) {

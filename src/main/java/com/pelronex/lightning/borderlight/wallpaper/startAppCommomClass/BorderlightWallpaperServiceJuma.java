@@ -28,7 +28,7 @@ public class BorderlightWallpaperServiceJuma extends WallpaperService {
     public class BorderEngine extends Engine {
         private final Handler handler = new Handler(Looper.getMainLooper());
         private final Runnable drawRunner = this::drawFrame;
-        public final EdgeRenderer renderer = new EdgeRenderer(BorderlightWallpaperServiceJuma.this);
+        private final EdgeRenderer renderer = new EdgeRenderer(BorderlightWallpaperServiceJuma.this);
         private final EdgeDrawer drawer = new EdgeDrawer(renderer, BorderlightWallpaperServiceJuma.this, 0, 0);
         private SurfaceHolder holder;
         private MediaPlayer player;
