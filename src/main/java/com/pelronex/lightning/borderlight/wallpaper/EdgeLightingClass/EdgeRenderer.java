@@ -9,6 +9,8 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.SweepGradient;
@@ -22,6 +24,7 @@ public class EdgeRenderer {
     public boolean animating = true;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint glowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint tint = new Paint();
     private final Path path = new Path();
     private final Matrix matrix = new Matrix();
     int[] colors = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF};
@@ -46,6 +49,7 @@ public class EdgeRenderer {
     public EdgeRenderer(Context context) {
         paint.setStyle(Paint.Style.STROKE);
         glowPaint.setStyle(Paint.Style.STROKE);
+        tint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
     }
 
     public void setColors(int[] colors) {
@@ -88,10 +92,10 @@ public class EdgeRenderer {
                 null, Shader.TileMode.MIRROR));
     }
 
-    /** The image is drawn as a mask coloured by the gradient; null draws the plain line. */
+    /** The image's shape is drawn in the gradient's colours; null draws the plain line. */
     public void setBorderType(String type, Bitmap image) {
         borderType = type;
-        borderImage = image == null ? null : image.extractAlpha();
+        borderImage = image;
     }
 
     public void updateViewSize(int width, int height) {
@@ -126,7 +130,12 @@ public class EdgeRenderer {
         if (borderImage == null) {
             canvas.drawPath(path, paint);
         } else {
+            // The images go on a layer that the gradient then colours, keeping their shapes.
+            int layer = canvas.saveLayer(null, null);
             drawImages(canvas);
+            tint.setShader(gradient);
+            canvas.drawPaint(tint);
+            canvas.restoreToCount(layer);
         }
         canvas.restore();
         if (animating) {
@@ -141,15 +150,11 @@ public class EdgeRenderer {
         float size = Math.max(strokeWidth, 4);
         float step = size * 1.5f;
         float[] pos = new float[2];
-        float[] tan = new float[2];
-        RectF dst = new RectF(-size / 2, -size / 2, size / 2, size / 2);
+        RectF dst = new RectF();
         for (float d = (phase / 360f * length) % step; d < length; d += step) {
-            measure.getPosTan(d, pos, tan);
-            canvas.save();
-            canvas.translate(pos[0], pos[1]);
-            canvas.rotate((float) Math.toDegrees(Math.atan2(tan[1], tan[0])));
-            canvas.drawBitmap(borderImage, null, dst, paint);
-            canvas.restore();
+            measure.getPosTan(d, pos, null);
+            dst.set(pos[0] - size / 2, pos[1] - size / 2, pos[0] + size / 2, pos[1] + size / 2);
+            canvas.drawBitmap(borderImage, null, dst, null);
         }
     }
 
