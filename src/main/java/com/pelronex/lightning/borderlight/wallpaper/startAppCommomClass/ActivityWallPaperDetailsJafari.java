@@ -25,16 +25,32 @@ import com.pelronex.lightning.borderlight.wallpaper.BannerAdLoader;
 import com.pelronex.lightning.borderlight.wallpaper.EdgeLightingClass.BorderEdgeLightingHanisi;
 import com.pelronex.lightning.borderlight.wallpaper.R;
 import com.pelronex.lightning.borderlight.wallpaper.ResultCallback;
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ac;
-import com.google.android.exoplayer2.ad;
-import com.google.android.exoplayer2.s;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.t;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.util.z;
-import com.google.android.exoplayer2.v;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.io.File;
 import java.util.List;
@@ -51,7 +67,7 @@ public class ActivityWallPaperDetailsJafari extends AppCompatActivity implements
     ImageView previewImage;
     ProgressBar progressBar;
     private SharedPreferences prefs;
-    private com.google.android.exoplayer2.upstream.f.a_2 dataSourceFactory;
+    private com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
     private int index = 0;
     private Animation fadeOutAnim = null;
     private Animation slideUpAnim = null;
@@ -65,7 +81,7 @@ public class ActivityWallPaperDetailsJafari extends AppCompatActivity implements
      * Non-null only on the live-wallpaper path; every lifecycle method checks the type and this
      * field before touching it.
      */
-    private ac player;
+    private ExoPlayer player;
     private com.gun0912.tedpermission.b permissionCallback;
     ResultCallback adCallback;
 
@@ -117,117 +133,78 @@ public class ActivityWallPaperDetailsJafari extends AppCompatActivity implements
                 BorderEdgeLightingHanisi.getInstance().preloadAds(this);
 
                 if (wallpaperType.equalsIgnoreCase("livewallpaper")) {
-                    DefaultTrackSelector defaultTrackSelector = new DefaultTrackSelector();
+                    DefaultTrackSelector defaultTrackSelector = new DefaultTrackSelector(this);
 
-                    com.google.android.exoplayer2.h renderersFactory = new com.google.android.exoplayer2.h(this);
-                    com.google.android.exoplayer2.f defaultLoadControl = new com.google.android.exoplayer2.f();
+                    DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+                    DefaultLoadControl defaultLoadControl = new DefaultLoadControl();
 
-                    Looper bgLooper = z.a();
-                    com.google.android.exoplayer2.a.a_2.a_3 analyticsCollector = new com.google.android.exoplayer2.a.a_2.a_3();
+                    Looper bgLooper = Util.getCurrentOrMainLooper();
+                    DefaultAnalyticsCollector analyticsCollector = new DefaultAnalyticsCollector(Clock.DEFAULT);
 
-                    player = com.google.android.exoplayer2.j.a(this, renderersFactory,
-                            defaultTrackSelector, defaultLoadControl, null,
-                            com.google.android.exoplayer2.j.a(), analyticsCollector, bgLooper);
+                    player = new ExoPlayer.Builder(this, renderersFactory, new DefaultMediaSourceFactory(this),
+                            defaultTrackSelector, defaultLoadControl,
+                            DefaultBandwidthMeter.getSingletonInstance(this), analyticsCollector).setLooper(bgLooper).build();
 
                     // Set before the source is attached, so the preview repeats from the first
                     // frame onward.
-                    player.a(2);
-                    playerView.a();
+                    player.setRepeatMode(Player.REPEAT_MODE_ALL);
+                    playerView.hideController();
 
-                    dataSourceFactory = new com.google.android.exoplayer2.upstream.k(this, z.a(this,
-                            getString(R.string.app_name)), new com.google.android.exoplayer2.upstream.i());
+                    dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this,
+                            getString(R.string.app_name)), DefaultBandwidthMeter.getSingletonInstance(this));
 
                     // The preview URL is passed through WallpaperUtils.encodeUrl before parsing,
                     // so raw spaces or similar characters in the stored link do not break
                     // Uri.parse.
                     String linkUrl = WallpaperUtils.encodeUrl(wallpaper.previewImg);
 
-                    com.google.android.exoplayer2.source.k videoSource = new com.google.android.exoplayer2.source.h.a_2(dataSourceFactory)
-                            .a(Uri.parse(linkUrl));
+                    MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
+                            .createMediaSource(MediaItem.fromUri(Uri.parse(linkUrl)));
 
                     playerView.setPlayer(player);
                     // mute the video
-                    ac audioPlayer1 = player;
-                    audioPlayer1.B();
-                    // A volume clamped to zero mutes the preview. Listeners are told only when the
-                    // value actually changes.
-                    float volume = z.a(0.0F, 0.0F, 1.0F);
-                    if (audioPlayer1.s != volume) {
-                        audioPlayer1.s = volume;
-                        audioPlayer1.A();
-                        for (com.google.android.exoplayer2.audio.e audioListener : audioPlayer1.f) {
-                            audioListener.a(volume);
-                        }
-                    }
+                    player.setVolume(0.0F);
 
                     // prepare the player with the video source
-                    ac audioPlayer2 = player;
-                    audioPlayer2.B();
-                    // Any earlier source is detached from the analytics collector before the new
-                    // one is attached, so events from the old source are not reported twice.
-                    if (audioPlayer2.t != null) {
-                        audioPlayer2.t.a(audioPlayer2.k);
-                        audioPlayer2.k.b();
-                    }
-                    audioPlayer2.t = videoSource;
-                    videoSource.a(audioPlayer2.d, audioPlayer2.k);
-                    com.google.android.exoplayer2.audio.d mAudioFocusManager = audioPlayer2.l;
-                    boolean localPlayWhenReady = audioPlayer2.k();
-                    // With no audio focus target the command is 1; otherwise focus is asked for
-                    // only when play-when-ready is set, else it is -1.
-                    int playerCommand = mAudioFocusManager.a == null ? 1 : localPlayWhenReady ? mAudioFocusManager.a() : -1;
-                    audioPlayer2.a(audioPlayer2.k(), playerCommand);
-                    com.google.android.exoplayer2.k playerImpl = audioPlayer2.c;
-                    playerImpl.n = null;
-                    playerImpl.f = videoSource;
-                    s playbackInfo = playerImpl.a(true, true, 2);
-                    playerImpl.k = true;
-                    // Incremented before the prepare message is sent, so the playback-info update
-                    // that follows is counted against this pending operation.
-                    playerImpl.j_2++;
-                    playerImpl.d.a.a(0, 1, 1, videoSource).sendToTarget();
-                    playerImpl.a(playbackInfo, false, 4, 1, false, false);
+                    player.setMediaSource(videoSource);
+                    player.prepare();
 
-                    player.a(new com.google.android.exoplayer2.video.f() {
+                    player.addListener(new Player.Listener() {
                         @Override
-                        public final void a() {
+                        public final void onRenderedFirstFrame() {
                         }
 
                         @Override
-                        public final void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+                        public final void onVideoSizeChanged(VideoSize videoSize) {
                         }
                     });
 
-                    player.a(new v.a_2() {
+                    player.addListener(new Player.Listener() {
                         @Override
-                        public final void a(t playbackParameters) {
+                        public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
                         }
 
                         @Override
-                        public final void k_() {
+                        public final void onRepeatModeChanged(int repeatMode) {
                         }
 
                         @Override
-                        public final void b(int repeatMode) {
+                        public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
                         }
 
                         @Override
-                        public final void b(boolean shuffleModeEnabled) {
+                        public final void onIsLoadingChanged(boolean isLoading) {
                         }
 
                         @Override
-                        public final void a(boolean isLoading) {
-                        }
-
-                        @Override
-                        public final void a_(int period) {
+                        public final void onPositionDiscontinuity(int reason) {
                         }
 
                         // State 3 is the ready state; only then is the still preview and spinner
                         // swapped out for the video surface. The other callbacks are left empty on
                         // purpose.
                         @Override
-                        public final void a(boolean playWhenReady, int state) {
+                        public final void onPlayerStateChanged(boolean playWhenReady, int state) {
                             if (state == 3) {
                                 previewImage.setVisibility(View.GONE);
                                 progressBar.setVisibility(View.GONE);
@@ -236,19 +213,19 @@ public class ActivityWallPaperDetailsJafari extends AppCompatActivity implements
                         }
 
                         @Override
-                        public final void a(ad timeline, int period) {
+                        public final void onTimelineChanged(Timeline timeline, int reason) {
                         }
 
                         @Override
-                        public final void a(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.f trackSelections) {
+                        public final void onTracksChanged(Tracks tracks) {
                         }
 
                         @Override
-                        public final void a(ExoPlaybackException error) {
+                        public final void onPlayerError(PlaybackException error) {
                         }
                     });
 
-                    player.a(true);
+                    player.setPlayWhenReady(true);
 
                     // A favourite value of 1 means favourite; any other value shows the
                     // non-favourite icon.
@@ -261,17 +238,17 @@ public class ActivityWallPaperDetailsJafari extends AppCompatActivity implements
                     // Still-image path: the listener hides the spinner on one outcome and shows
                     // the preview on the other. Returning false in both lets Glide go on handling
                     // the result itself.
-                    com.bumptech.glide.i requestManager = com.bumptech.glide.b_2.a(this);
-                    com.bumptech.glide.f.e<Object> requestListener = new com.bumptech.glide.f.e<Object>() {
+                    RequestManager requestManager = Glide.with(this);
+                    RequestListener<Object> requestListener = new RequestListener<Object>() {
                         @Override
-                        public final boolean a() {
+                        public final boolean onLoadFailed(GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
                             previewImage.setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public final boolean b() {
+                        public final boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource) {
                             previewImage.setVisibility(View.VISIBLE);
                             if (wallpaperType.equalsIgnoreCase("livewallpaper")) {
                                 progressBar.setVisibility(View.VISIBLE);
@@ -281,9 +258,9 @@ public class ActivityWallPaperDetailsJafari extends AppCompatActivity implements
                             return false;
                         }
                     };
-                    requestManager.d.add(requestListener);
-                    requestManager.a(wallpaper.previewImg)
-                            .a(previewImage);
+                    requestManager.addDefaultRequestListener(requestListener);
+                    requestManager.load(wallpaper.previewImg)
+                            .into(previewImage);
                 }
 
                 backButton.setOnClickListener(this);
@@ -405,7 +382,7 @@ public class ActivityWallPaperDetailsJafari extends AppCompatActivity implements
                 favouriteButton.setImageResource(R.drawable.img_as_a_irt_oliver_olivia_bwana);
             }
             Animation bounceAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
-            BounceInterpolator interpolator = new BounceInterpolator(0.2, 20.0);
+            ElasticInterpolator interpolator = new ElasticInterpolator(0.2, 20.0);
             bounceAnim.setInterpolator(interpolator);
             favouriteButton.startAnimation(bounceAnim);
         } else if (view.getId() == R.id.imgshare) {
@@ -456,8 +433,8 @@ public class ActivityWallPaperDetailsJafari extends AppCompatActivity implements
         // creates a player.
         if (wallpaperType.equalsIgnoreCase("livewallpaper")) {
             if (player != null) {
-                player.a(false);
-                player.i();
+                player.setPlayWhenReady(false);
+                player.getPlaybackState();
             }
         }
     }
@@ -467,8 +444,8 @@ public class ActivityWallPaperDetailsJafari extends AppCompatActivity implements
         super.onResume();
         if (wallpaperType.equalsIgnoreCase("livewallpaper")) {
             if (player != null) {
-                player.a(true);
-                player.i();
+                player.setPlayWhenReady(true);
+                player.getPlaybackState();
             }
         }
     }
@@ -479,9 +456,9 @@ public class ActivityWallPaperDetailsJafari extends AppCompatActivity implements
         // this point see null and do nothing.
         if (wallpaperType.equalsIgnoreCase("livewallpaper")) {
             if (this.player != null) {
-                player.c(false);
-                player.B();
-                player.b((Surface) null);
+                player.stop();
+                player.setVideoSurface((Surface) null);
+                player.release();
                 this.player = null;
             }
         }
