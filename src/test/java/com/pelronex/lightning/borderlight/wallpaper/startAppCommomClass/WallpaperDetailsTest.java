@@ -1,0 +1,249 @@
+package com.pelronex.lightning.borderlight.wallpaper.startAppCommomClass;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
+import com.pelronex.lightning.borderlight.wallpaper.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import wallpaperserver.WallpaperServer;
+
+/** The details page on items served by the wallpaper server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperDetailsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private WallpaperServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = WallpaperServer.start(0);
+        System.setProperty(RetrofitClient.URL_SETTING, server.url());
+        // FileProvider keeps its roots in a static cache, and each test has its own storage folder.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Signs up and takes the first item of the server's feed for the kind, as home and list do. */
+    private MemeResponse.Meme item(String kind) throws IOException {
+        DataApi api = RetrofitClient.getRetrofit().create(DataApi.class);
+        LoginResponse.UserProfile user = api.registerByEmail(WallpaperUtils.hmacSha256Base64(kind + "a@b.c" + "a"),
+                "a", "a@b.c", kind, "").execute().body().userProfiles.get(0);
+        MemeResponse page = api.getDataFeed(WallpaperUtils.hmacSha256Base64(user.userId + "0ever1" + user.token),
+                user.userId, user.token, kind, 0, 1, "", "ever", 0).execute().body();
+        app.getSharedPreferences("pagwquran_data", 0).edit().putString("extra_lng_code", kind)
+                .putString("extrr_id", user.userId).putString("extroken", user.token).apply();
+        return page.dataList.get(0);
+    }
+
+    private ActivityWallPaperDetailsJafari open(MemeResponse.Meme item) {
+        Intent intent = new Intent(app, ActivityWallPaperDetailsJafari.class).putExtra("data_model", item);
+        return Robolectric.buildActivity(ActivityWallPaperDetailsJafari.class, intent).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    private void grantStorage() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SET_WALLPAPER);
+    }
+
+    private static Intent started(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static byte[] served(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private Uri shared(File file) {
+        return FileProvider.getUriForFile(app, "com.pelronex.lightning.borderlight.wallpaper.provider", file);
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    private static File saved(String url) {
+        return new File(Environment.getExternalStorageDirectory(), "WallPaperApp/saved/" + url.substring(url.lastIndexOf('/') + 1));
+    }
+
+    @Test
+    public void stillKindLoadsThePreviewWithGlide() throws Exception {
+        ActivityWallPaperDetailsJafari activity = open(item("wallpaper"));
+        assertNull(activity.playerView.getPlayer());
+        waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.previewImage.getVisibility());
+        assertNotNull(activity.previewImage.getDrawable());
+    }
+
+    @Test
+    public void liveKindPlaysThePreviewMutedAndLooping() throws Exception {
+        MemeResponse.Meme item = item("edgewallpaper");
+        ActivityWallPaperDetailsJafari activity = open(item);
+        ExoPlayer player = (ExoPlayer) activity.playerView.getPlayer();
+        assertEquals(0f, player.getVolume(), 0f);
+        assertEquals(Player.REPEAT_MODE_ALL, player.getRepeatMode());
+        assertTrue(player.getPlayWhenReady());
+        assertEquals(item.previewImg, player.getCurrentMediaItem().localConfiguration.uri.toString());
+        waitFor(() -> player.getPlaybackState() == Player.STATE_READY);
+        waitFor(() -> activity.playerView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.previewImage.getVisibility());
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
+    }
+
+    @Test
+    public void favouriteFlipsTheIconAndFlagWithTheBounce() throws Exception {
+        ActivityWallPaperDetailsJafari activity = open(item("wallpaper"));
+        activity.favouriteButton.performClick();
+        assertEquals(1, activity.wallpaper.favourite);
+        assertEquals(R.drawable.img_as_a_irt_oliver_olivia_bwana, shadowOf(activity.favouriteButton.getDrawable()).getCreatedFromResId());
+        assertTrue(activity.favouriteButton.getAnimation().getInterpolator() instanceof ElasticInterpolator);
+        activity.favouriteButton.performClick();
+        assertEquals(0, activity.wallpaper.favourite);
+        assertEquals(R.drawable.img_as_hel_liam_emily_beluchi, shadowOf(activity.favouriteButton.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void downloadGoesThroughTheAdThenSavesTheServersFileAndOpensItAndASecondTapOpensItAgain() throws Exception {
+        grantStorage();
+        MemeResponse.Meme item = item("wallpaper");
+        ActivityWallPaperDetailsJafari activity = open(item);
+        activity.downloadButton.performClick();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        Intent view = started(activity);
+        assertFalse(ad.isShowing());
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && !d.isShowing()));
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("image/png", view.getType());
+        assertEquals(shared(saved(item.fullhdImg)), view.getData());
+        assertArrayEquals(served(item.fullhdImg), Files.readAllBytes(saved(item.fullhdImg).toPath()));
+
+        server.stop();
+        activity.downloadButton.performClick();
+        assertEquals(view.getData(), started(activity).getData());
+    }
+
+    @Test
+    public void refusedPermissionShowsItsMessageAndLeavesNoFile() throws Exception {
+        ActivityWallPaperDetailsJafari activity = open(item("wallpaper"));
+        activity.downloadButton.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Permission Denied"));
+        activity.setWallpaperButton.performClick();
+        assertEquals("Storage permission denied !", toast());
+        ShadowToast.reset();
+        activity.shareButton.performClick();
+        assertEquals("Storage permission denied !", toast());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "WallPaperApp").exists());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void stillSetAsksUhdOrFullHdThenSetsTheDownloadedImage() throws Exception {
+        grantStorage();
+        MemeResponse.Meme item = item("wallpaper");
+        ActivityWallPaperDetailsJafari activity = open(item);
+        activity.setWallpaperButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.realtiveHeader2).performClick();
+        waitFor(() -> shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        Bitmap set = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels, set.getWidth());
+        assertTrue(shadowOf(set).getDescription(), shadowOf(set).getDescription().contains(saved(item.fullhdImg).getPath()));
+        assertArrayEquals(served(item.fullhdImg), Files.readAllBytes(saved(item.fullhdImg).toPath()));
+        assertEquals("Wallpaper set Successfully !", toast());
+    }
+
+    @Test
+    public void liveSetStoresTheDownloadedPathAndOpensTheChooserForTheAppsService() throws Exception {
+        grantStorage();
+        MemeResponse.Meme item = item("livewallpaper");
+        ActivityWallPaperDetailsJafari activity = open(item);
+        activity.setWallpaperButton.performClick();
+        Intent chooser = started(activity);
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
+        assertEquals(new ComponentName(app, BorderlightWallpaperServiceJuma.class),
+                chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+        File file = saved(item.uhdImg);
+        assertEquals(file.getPath(), app.getSharedPreferences("pagwquran_data", 0).getString("livewallURL", null));
+        assertArrayEquals(served(item.uhdImg), Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void shareDownloadsTheImageFirstThenSharesTheSavedFileAtOnce() throws Exception {
+        grantStorage();
+        MemeResponse.Meme item = item("wallpaper");
+        ActivityWallPaperDetailsJafari activity = open(item);
+        activity.shareButton.performClick();
+        Intent send = started(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(shared(saved(item.fullhdImg)), stream);
+        assertArrayEquals(served(item.fullhdImg), Files.readAllBytes(saved(item.fullhdImg).toPath()));
+        assertEquals(activity.getString(R.string.appsharelink), send.getStringExtra(Intent.EXTRA_TEXT));
+
+        server.stop();
+        activity.shareButton.performClick();
+        send = started(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(stream, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+}
