@@ -54,6 +54,8 @@ import wallpaperserver.WallpaperServer;
 /** The details page on items served by the wallpaper server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperDetailsTest {
+    private static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SET_WALLPAPER};
     private final Application app = RuntimeEnvironment.getApplication();
     private WallpaperServer server;
 
@@ -65,6 +67,7 @@ public class WallpaperDetailsTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        shadowOf(app).grantPermissions(PERMISSIONS);
     }
 
     @After
@@ -95,11 +98,6 @@ public class WallpaperDetailsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
-    }
-
-    private void grantStorage() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SET_WALLPAPER);
     }
 
     private static Intent started(Activity activity) throws InterruptedException {
@@ -164,7 +162,6 @@ public class WallpaperDetailsTest {
 
     @Test
     public void downloadGoesThroughTheAdThenSavesTheServersFileAndOpensItAndASecondTapOpensItAgain() throws Exception {
-        grantStorage();
         MemeResponse.Meme item = item("wallpaper");
         ActivityWallPaperDetailsJafari activity = open(item);
         activity.downloadButton.performClick();
@@ -185,6 +182,7 @@ public class WallpaperDetailsTest {
 
     @Test
     public void refusedPermissionShowsItsMessageAndLeavesNoFile() throws Exception {
+        shadowOf(app).denyPermissions(PERMISSIONS);
         ActivityWallPaperDetailsJafari activity = open(item("wallpaper"));
         activity.downloadButton.performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -200,7 +198,6 @@ public class WallpaperDetailsTest {
 
     @Test
     public void stillSetAsksUhdOrFullHdThenSetsTheDownloadedImage() throws Exception {
-        grantStorage();
         MemeResponse.Meme item = item("wallpaper");
         ActivityWallPaperDetailsJafari activity = open(item);
         activity.setWallpaperButton.performClick();
@@ -215,7 +212,6 @@ public class WallpaperDetailsTest {
 
     @Test
     public void liveSetStoresTheDownloadedPathAndOpensTheChooserForTheAppsService() throws Exception {
-        grantStorage();
         MemeResponse.Meme item = item("livewallpaper");
         ActivityWallPaperDetailsJafari activity = open(item);
         activity.setWallpaperButton.performClick();
@@ -230,7 +226,6 @@ public class WallpaperDetailsTest {
 
     @Test
     public void shareDownloadsTheImageFirstThenSharesTheSavedFileAtOnce() throws Exception {
-        grantStorage();
         MemeResponse.Meme item = item("wallpaper");
         ActivityWallPaperDetailsJafari activity = open(item);
         activity.shareButton.performClick();
