@@ -31,7 +31,7 @@ public class BorderlightWallpaperServiceJuma extends WallpaperService {
         private final EdgeRenderer renderer = new EdgeRenderer(BorderlightWallpaperServiceJuma.this);
         private final EdgeDrawer drawer = new EdgeDrawer(renderer, BorderlightWallpaperServiceJuma.this, 0, 0);
         private SurfaceHolder holder;
-        private MediaPlayer player;
+        MediaPlayer player;
         private boolean visible;
 
         /** The stored video file, or null when there is none or it is gone. */
