@@ -23,8 +23,8 @@ import com.pelronex.lightning.borderlight.wallpaper.ResultCallback;
 
 import java.util.Random;
 
-import retrofit2.b_2;
-import retrofit2.q;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Home screen with four wallpaper cards plus share, rate and policy buttons. It is its own
@@ -302,32 +302,32 @@ public class ActivityTwoButtonHondo extends AppCompatActivity implements
     // order. Reordering these fields or changing any of them breaks the match.
     String key = languageCode + userEmail + userName;
     String hash = WallpaperUtils.hmacSha256Base64(key);
-    b_2<LoginResponse> call = RetrofitClient
+    Call<LoginResponse> call = RetrofitClient
         .getRetrofit()
-        .a(DataApi.class)
+        .create(DataApi.class)
         .registerByEmail(hash, userName, userEmail, languageCode, "");
 
-    call.a(new retrofit2.d<LoginResponse>() {
+    call.enqueue(new retrofit2.Callback<LoginResponse>() {
       @Override
-      public void a(@NonNull b_2<LoginResponse> call, @NonNull Throwable t) {
+      public void onFailure(@NonNull Call<LoginResponse> call, @NonNull Throwable t) {
         WallpaperUtils.dismissProgressDialog();
         // A cancelled call also ends here. No toast is shown for a cancelled call, only for a real
         // failure.
-        if (!call.b()) {
+        if (!call.isCanceled()) {
           t.printStackTrace();
           WallpaperUtils.showToast("No Internet Connected !", ActivityTwoButtonHondo.this);
         }
       }
 
       @Override
-      public void a(@NonNull q<LoginResponse> response) {
+      public void onResponse(@NonNull Call<LoginResponse> call, @NonNull Response<LoginResponse> response) {
         WallpaperUtils.dismissProgressDialog();
         try {
-          if (response.a.isSuccessful()) {
+          if (response.isSuccessful()) {
             // msgCode 1 means success with at least one profile. Only the first profile is used.
             // An empty list throws and is caught below, and then no page opens.
-            if (response.b.msgCode == 1) {
-              LoginResponse.UserProfile profile = response.b.userProfiles.get(0);
+            if (response.body().msgCode == 1) {
+              LoginResponse.UserProfile profile = response.body().userProfiles.get(0);
               // The id must be saved before openWallpaperList, so later taps skip registration.
               prefs.edit().putString("extrr_id", profile.userId).apply();
               prefs.edit().putString("extroken", profile.token).apply();
@@ -335,7 +335,7 @@ public class ActivityTwoButtonHondo extends AppCompatActivity implements
               prefs.edit().putString("extra_user_email", profile.email).apply();
               // Open wallpaper page after login
               openWallpaperList();
-            } else if (response.b.msgCode == 0) {
+            } else if (response.body().msgCode == 0) {
               WallpaperUtils.showToast("No Internet Connected !", ActivityTwoButtonHondo.this);
             }
 

@@ -98,7 +98,7 @@ public final class MediaFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             MediaHolder media = (MediaHolder) holder;
             MemeResponse.Meme meme = (MemeResponse.Meme) items.get(position);
             Glide.with(context).load(meme.previewImg).into(media.image);
-            media.favourite.setText(meme.favourite == 1 ? "Favourite \u2605" : "Favourite \u2606");
+            media.favourite.setText(meme.favourite == 1 ? "\u2605 Fav" : "\u2606 Fav");
             media.like.setText(likedIds.contains(meme.memeId) ? "Unlike" : "Like");
         }
     }

@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import retrofit2.b_2;
-import retrofit2.q;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Shows a paged, two-column feed of wallpapers with native ads mixed in every seventh slot; it
@@ -72,7 +72,7 @@ public final class WallpaperListFragment extends Fragment
     private int itemCount, selectedIndex, pageSize, viewCount;
     private SharedPreferences prefs;
     private SwipeRefreshLayout swipeRefresh;
-    private b_2<MemeResponse> pageCall;
+    private Call<MemeResponse> pageCall;
     private String type, query;
     private long seed;
     private StaggeredGridLayoutManager layoutManager;
@@ -147,7 +147,7 @@ public final class WallpaperListFragment extends Fragment
                         viewCount = viewCount + 1;
                         // every third open goes through an interstitial first; the callback opens the details
                         if (viewCount % 3 == 0) {
-                            BorderEdgeLightingHanisi.getInstance().showInterstitialAd((AppCompatActivity) getActivity(), 88, adCallback);
+                            BorderEdgeLightingHanisi.getInstance().showInterstitial((AppCompatActivity) getActivity(), 88, adCallback);
                             return;
                         }
                         if (!(items.get(selectedIndex) instanceof UnifiedNativeAd)) {
@@ -298,13 +298,13 @@ public final class WallpaperListFragment extends Fragment
         }
         // The signature covers id, query, page, type, seed and token in this exact order; changing
         // the order or a field breaks the request.
-        pageCall = RetrofitClient.getRetrofit().a(DataApi.class)
+        pageCall = RetrofitClient.getRetrofit().create(DataApi.class)
             .getDataFeed(WallpaperUtils.hmacSha256Base64(new StringBuilder().append(extraId).append(query)
                     .append(page).append(type).append(seed).append(extraToken).toString()), extraId, extraToken, langCode, page,
                 seed, query, type, catId);
-        pageCall.a(new retrofit2.d<MemeResponse>() {
+        pageCall.enqueue(new retrofit2.Callback<MemeResponse>() {
             @Override
-            public final void a(q<MemeResponse> response) {
+            public final void onResponse(Call<MemeResponse> call, Response<MemeResponse> response) {
                 try {
                     // On the first page the old items are cleared only once a response arrives, so
                     // the list stays filled during a refresh.
@@ -312,10 +312,10 @@ public final class WallpaperListFragment extends Fragment
                         loaderView.setVisibility(View.GONE);
                         items.clear();
                     }
-                    if (response.a.isSuccessful()) {
-                        if (response.b.msgCode.intValue() == 1) {
-                            if (response.b.dataList.size() > 0) {
-                                items.addAll(response.b.dataList);
+                    if (response.isSuccessful()) {
+                        if (response.body().msgCode.intValue() == 1) {
+                            if (response.body().dataList.size() > 0) {
+                                items.addAll(response.body().dataList);
                                 if (page == 0) {
                                     // The list was filled just above, so this empty check does not
                                     // fire after a non-empty page.
@@ -406,7 +406,7 @@ public final class WallpaperListFragment extends Fragment
                                 adapter.notifyItemRemoved(position);
                                 recyclerView.scrollToPosition(position);
                             }
-                        } else if (response.b.msgCode.intValue() == 0) {
+                        } else if (response.body().msgCode.intValue() == 0) {
                             if (page > 0) {
                                 loadMore = false;
                                 items.remove(position);
@@ -417,7 +417,7 @@ public final class WallpaperListFragment extends Fragment
                                 loadMore = true;
                                 showErrorView(3);
                             }
-                        } else if (response.b.msgCode.intValue() == 100) {
+                        } else if (response.body().msgCode.intValue() == 100) {
                             if (getActivity() == null) {
                                 return;
                             }
@@ -452,9 +452,9 @@ public final class WallpaperListFragment extends Fragment
             }
 
             @Override
-            public final void a(b_2<MemeResponse> call, Throwable t) {
+            public final void onFailure(Call<MemeResponse> call, Throwable t) {
                 // Nothing is shown for a call that was cancelled.
-                if (!call.b()) {
+                if (!call.isCanceled()) {
                     t.printStackTrace();
                     if (page > 0) {
                         showErrorMessage(2);
@@ -486,23 +486,23 @@ public final class WallpaperListFragment extends Fragment
     private void sendAction(String action) {
         if (!(items.get(selectedIndex) instanceof UnifiedNativeAd)) {
             int postId = ((MemeResponse.Meme) items.get(selectedIndex)).memeId;
-            RetrofitClient.getRetrofit().a(DataApi.class).postMemeAction(WallpaperUtils.hmacSha256Base64(extraId + action
+            RetrofitClient.getRetrofit().create(DataApi.class).postMemeAction(WallpaperUtils.hmacSha256Base64(extraId + action
                     + postId), extraId, extraToken, postId, action)
-                .a(new retrofit2.d<MsgPojoEllaAnnecyAutumnPanya>() {
+                .enqueue(new retrofit2.Callback<MsgPojoEllaAnnecyAutumnPanya>() {
                     @Override
-                    public final void a(q<MsgPojoEllaAnnecyAutumnPanya> response) {
+                    public final void onResponse(Call<MsgPojoEllaAnnecyAutumnPanya> call, Response<MsgPojoEllaAnnecyAutumnPanya> response) {
                         try {
-                            if (response.a.isSuccessful()) {
-                                if (response.b.getMsgcode().intValue() == 1) {
+                            if (response.isSuccessful()) {
+                                if (response.body().getMsgcode().intValue() == 1) {
                                     // On success only like returns early; other actions end the
                                     // same way, so the condition has no visible effect.
                                     if (!action.equalsIgnoreCase("unlike") && action.equalsIgnoreCase("like")) {
                                         return;
                                     }
-                                } else if (response.b.getMsgcode().intValue() == 0) {
-                                    WallpaperUtils.showToast(response.b.getMessage() + "", getActivity());
+                                } else if (response.body().getMsgcode().intValue() == 0) {
+                                    WallpaperUtils.showToast(response.body().getMessage() + "", getActivity());
                                 } else {
-                                    response.b.getMsgcode().intValue();
+                                    response.body().getMsgcode().intValue();
                                 }
                             }
                         } catch (Exception e) {
@@ -510,8 +510,8 @@ public final class WallpaperListFragment extends Fragment
                     }
 
                     @Override
-                    public final void a(b_2<MsgPojoEllaAnnecyAutumnPanya> call, Throwable t) {
-                        call.b();
+                    public final void onFailure(Call<MsgPojoEllaAnnecyAutumnPanya> call, Throwable t) {
+                        call.isCanceled();
                     }
                 });
         }
