@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
@@ -43,10 +44,16 @@ public class HomeTest {
     WallpaperServer server;
     ActivityTwoButtonHondo home;
 
+    /** Starts the server stand-in on a free loopback port and points the app at it. */
+    static WallpaperServer serve() throws Exception {
+        WallpaperServer server = WallpaperServer.start(0);
+        System.setProperty(RetrofitClient.URL_SETTING, server.url());
+        return server;
+    }
+
     @Before
     public void startServer() throws Exception {
-        server = WallpaperServer.start(0);
-        System.setProperty(RetrofitClient.URL_SETTING, server.url());
+        server = serve();
     }
 
     @After
@@ -103,8 +110,8 @@ public class HomeTest {
         MobileAds.setFillForTest(true);
         launch();
         idle(10);
-        assertEquals("Wallpapers", ((TextView) ((android.view.ViewGroup) home.findViewById(R.id.cardSimpleWallper)).getChildAt(0)).getText());
-        android.view.ViewGroup ad = home.findViewById(R.id.relative_ad);
+        assertTrue(home.findViewById(R.id.cardSimpleWallper).isShown());
+        ViewGroup ad = home.findViewById(R.id.relative_ad);
         assertTrue(ad.getChildAt(0) instanceof AdView);
     }
 

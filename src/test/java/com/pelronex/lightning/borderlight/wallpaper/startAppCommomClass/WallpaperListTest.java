@@ -41,8 +41,7 @@ public class WallpaperListTest {
 
     @Before
     public void signUp() throws Exception {
-        server = WallpaperServer.start(0);
-        System.setProperty(RetrofitClient.URL_SETTING, server.url());
+        server = HomeTest.serve();
         String name = "AppUser", email = "list@test", lang = "wallpaper";
         LoginResponse.UserProfile user = RetrofitClient.getRetrofit().create(DataApi.class)
             .registerByEmail(WallpaperUtils.hmacSha256Base64(lang + email + name), name, email, lang, "")
