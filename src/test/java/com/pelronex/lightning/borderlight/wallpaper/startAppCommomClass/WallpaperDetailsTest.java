@@ -17,13 +17,17 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
@@ -37,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -75,21 +81,20 @@ public class WallpaperDetailsTest {
         server.stop();
     }
 
-    /** Signs up and takes the first item of the server's feed for the kind, as home and list do. */
-    private MemeResponse.Meme item(String kind) throws IOException {
-        DataApi api = RetrofitClient.getRetrofit().create(DataApi.class);
-        LoginResponse.UserProfile user = api.registerByEmail(WallpaperUtils.hmacSha256Base64(kind + "a@b.c" + "a"),
-                "a", "a@b.c", kind, "").execute().body().userProfiles.get(0);
-        MemeResponse page = api.getDataFeed(WallpaperUtils.hmacSha256Base64(user.userId + "0ever1" + user.token),
-                user.userId, user.token, kind, 0, 1, "", "ever", 0).execute().body();
+    /** Signs up as home does, opens the list of the kind and, from it, the first item's details page. */
+    private ActivityWallPaperDetailsJafari open(String kind) throws Exception {
+        LoginResponse.UserProfile user = RetrofitClient.getRetrofit().create(DataApi.class)
+                .registerByEmail(WallpaperUtils.hmacSha256Base64(kind + "a@b.c" + "a"), "a", "a@b.c", kind, "")
+                .execute().body().userProfiles.get(0);
         app.getSharedPreferences("pagwquran_data", 0).edit().putString("extra_lng_code", kind)
                 .putString("extrr_id", user.userId).putString("extroken", user.token).apply();
-        return page.dataList.get(0);
-    }
-
-    private ActivityWallPaperDetailsJafari open(MemeResponse.Meme item) {
-        Intent intent = new Intent(app, ActivityWallPaperDetailsJafari.class).putExtra("data_model", item);
-        return Robolectric.buildActivity(ActivityWallPaperDetailsJafari.class, intent).setup().get();
+        Activity start = Robolectric.setupActivity(ActivityMainWallperdataHanisi.class);
+        Activity list = Robolectric.buildActivity(ActivityWallaperCategoryDataIniko.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
+        RecyclerView grid = list.findViewById(R.id.postsRecyclerView);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgMedia).performClick();
+        return Robolectric.buildActivity(ActivityWallPaperDetailsJafari.class, started(list)).setup().get();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -126,7 +131,7 @@ public class WallpaperDetailsTest {
 
     @Test
     public void stillKindLoadsThePreviewWithGlide() throws Exception {
-        ActivityWallPaperDetailsJafari activity = open(item("wallpaper"));
+        ActivityWallPaperDetailsJafari activity = open("wallpaper");
         assertNull(activity.playerView.getPlayer());
         waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.previewImage.getVisibility());
@@ -135,8 +140,8 @@ public class WallpaperDetailsTest {
 
     @Test
     public void liveKindPlaysThePreviewMutedAndLooping() throws Exception {
-        MemeResponse.Meme item = item("edgewallpaper");
-        ActivityWallPaperDetailsJafari activity = open(item);
+        ActivityWallPaperDetailsJafari activity = open("edgewallpaper");
+        MemeResponse.Meme item = activity.wallpaper;
         ExoPlayer player = (ExoPlayer) activity.playerView.getPlayer();
         assertEquals(0f, player.getVolume(), 0f);
         assertEquals(Player.REPEAT_MODE_ALL, player.getRepeatMode());
@@ -150,7 +155,7 @@ public class WallpaperDetailsTest {
 
     @Test
     public void favouriteFlipsTheIconAndFlagWithTheBounce() throws Exception {
-        ActivityWallPaperDetailsJafari activity = open(item("wallpaper"));
+        ActivityWallPaperDetailsJafari activity = open("wallpaper");
         activity.favouriteButton.performClick();
         assertEquals(1, activity.wallpaper.favourite);
         assertEquals(R.drawable.img_as_a_irt_oliver_olivia_bwana, shadowOf(activity.favouriteButton.getDrawable()).getCreatedFromResId());
@@ -162,8 +167,8 @@ public class WallpaperDetailsTest {
 
     @Test
     public void downloadGoesThroughTheAdThenSavesTheServersFileAndOpensItAndASecondTapOpensItAgain() throws Exception {
-        MemeResponse.Meme item = item("wallpaper");
-        ActivityWallPaperDetailsJafari activity = open(item);
+        ActivityWallPaperDetailsJafari activity = open("wallpaper");
+        MemeResponse.Meme item = activity.wallpaper;
         activity.downloadButton.performClick();
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
@@ -183,7 +188,7 @@ public class WallpaperDetailsTest {
     @Test
     public void refusedPermissionShowsItsMessageAndLeavesNoFile() throws Exception {
         shadowOf(app).denyPermissions(PERMISSIONS);
-        ActivityWallPaperDetailsJafari activity = open(item("wallpaper"));
+        ActivityWallPaperDetailsJafari activity = open("wallpaper");
         activity.downloadButton.performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Permission Denied"));
@@ -198,8 +203,8 @@ public class WallpaperDetailsTest {
 
     @Test
     public void stillSetAsksUhdOrFullHdThenSetsTheDownloadedImage() throws Exception {
-        MemeResponse.Meme item = item("wallpaper");
-        ActivityWallPaperDetailsJafari activity = open(item);
+        ActivityWallPaperDetailsJafari activity = open("wallpaper");
+        MemeResponse.Meme item = activity.wallpaper;
         activity.setWallpaperButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.realtiveHeader2).performClick();
         waitFor(() -> shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
@@ -212,8 +217,8 @@ public class WallpaperDetailsTest {
 
     @Test
     public void liveSetStoresTheDownloadedPathAndOpensTheChooserForTheAppsService() throws Exception {
-        MemeResponse.Meme item = item("livewallpaper");
-        ActivityWallPaperDetailsJafari activity = open(item);
+        ActivityWallPaperDetailsJafari activity = open("livewallpaper");
+        MemeResponse.Meme item = activity.wallpaper;
         activity.setWallpaperButton.performClick();
         Intent chooser = started(activity);
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
@@ -222,12 +227,23 @@ public class WallpaperDetailsTest {
         File file = saved(item.uhdImg);
         assertEquals(file.getPath(), app.getSharedPreferences("pagwquran_data", 0).getString("livewallURL", null));
         assertArrayEquals(served(item.uhdImg), Files.readAllBytes(file.toPath()));
+
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        WallpaperService.Engine engine = Robolectric.buildService(BorderlightWallpaperServiceJuma.class).create().get().onCreateEngine();
+        engine.onSurfaceCreated(new SurfaceView(app).getHolder());
+        engine.onVisibilityChanged(true);
+        assertEquals(DataSource.toDataSource(file.getPath()), shadowOf(player[0]).getDataSource());
+        assertTrue(player[0].isPlaying());
+        assertTrue(player[0].isLooping());
+        assertEquals(0f, shadowOf(player[0]).getLeftVolume(), 0f);
     }
 
     @Test
     public void shareDownloadsTheImageFirstThenSharesTheSavedFileAtOnce() throws Exception {
-        MemeResponse.Meme item = item("wallpaper");
-        ActivityWallPaperDetailsJafari activity = open(item);
+        ActivityWallPaperDetailsJafari activity = open("wallpaper");
+        MemeResponse.Meme item = activity.wallpaper;
         activity.shareButton.performClick();
         Intent send = started(activity).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
