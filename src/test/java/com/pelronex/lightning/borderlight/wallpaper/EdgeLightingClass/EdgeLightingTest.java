@@ -212,4 +212,12 @@ public class EdgeLightingTest {
         assertEquals(Color.BLACK, frame.getPixel(100, 200));
         engine.onVisibilityChanged(false);
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void previewBackgroundWithoutStorageAccessIsThePlainColour() {
+        android.widget.ImageView view = screen().findViewById(R.id.imgPreviewBackground);
+        Bitmap background = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        assertEquals(Color.parseColor("#101020"), background.getPixel(5, 5));
+    }
 }
