@@ -16,6 +16,11 @@ public class EdgeDrawer {
         this.renderer = renderer;
         this.context = context;
         renderer.updateViewSize(width, height);
+        updateAll();
+    }
+
+    /** Every stored setting: colour, style, notch and border type. */
+    public void updateAll() {
         updateColor();
         updateStyle();
         updateIntensity();

@@ -94,10 +94,7 @@ public class BorderlightWallpaperServiceJuma extends WallpaperService {
             String path = videoPath();
             if (path == null) {
                 releasePlayer();
-                drawer.updateColor();
-                drawer.updateStyle();
-                drawer.updateIntensity();
-                drawer.updateShape();
+                drawer.updateAll();
                 drawFrame();
                 return;
             }
