@@ -22,25 +22,24 @@ final class MainActivityGogo$52 implements CompoundButton.OnCheckedChangeListene
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean enabled) {
         if (enabled) {
-            if (Build.VERSION.SDK_INT >= 23) {
-                // The edge lighting needs the overlay permission before it can be shown
-                if (!Settings.canDrawOverlays(activity)) {
-                    String packageName = activity.getPackageName();
-                    // Nothing is saved here. The result comes back under request code 1010, and
-                    // the user must turn the switch on again.
-                    activity.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
-                            Uri.parse("package:" + packageName)), 1010);
-                    return;
-                }
-                // Edge lighting and live wallpaper mode are kept mutually exclusive, so wallpaper
-                // mode is turned off first.
-                if (activity.liveWallpaperSwitch.isChecked()) {
-                    activity.disableLiveWallpaperMode();
-                }
-                // The flag is saved before the service starts, so the service sees it enabled.
-                BorderSettingsStore.saveSetting(BorderSettingsStore.WINDOW_ACTIVE_KEY, true, activity);
-                activity.startBorderService();
+            // The edge lighting needs the overlay permission before it can be shown; before API 23
+            // it is granted at install.
+            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(activity)) {
+                String packageName = activity.getPackageName();
+                // Nothing is saved here. The result comes back under request code 1010, and
+                // the user must turn the switch on again.
+                activity.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                        Uri.parse("package:" + packageName)), 1010);
+                return;
             }
+            // Edge lighting and live wallpaper mode are kept mutually exclusive, so wallpaper
+            // mode is turned off first.
+            if (activity.liveWallpaperSwitch.isChecked()) {
+                activity.disableLiveWallpaperMode();
+            }
+            // The flag is saved before the service starts, so the service sees it enabled.
+            BorderSettingsStore.saveSetting(BorderSettingsStore.WINDOW_ACTIVE_KEY, true, activity);
+            activity.startBorderService();
             return;
         }
         BorderSettingsStore.saveSetting(BorderSettingsStore.WINDOW_ACTIVE_KEY, false, activity);

@@ -355,6 +355,9 @@ public class BorderEdgeLightingHanisi extends MultiDexApplication {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The dismissed dialog and its builder no longer keep the activity.
+        dialog = null;
+        dialogBuilder = null;
 
     }
 

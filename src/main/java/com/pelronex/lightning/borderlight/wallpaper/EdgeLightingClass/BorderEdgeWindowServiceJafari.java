@@ -138,10 +138,11 @@ public class BorderEdgeWindowServiceJafari extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // A new receiver is registered on every start command while onDestroy unregisters only the
-        // last one kept in the field.
-        controlReceiver = new ControlReceiver();
-        registerReceiver(controlReceiver, new IntentFilter(AppConstants.ACTION_CHANGE_WINDOW_MANAGER));
+        // The receiver is registered on the first start command only; onDestroy unregisters it.
+        if (controlReceiver == null) {
+            controlReceiver = new ControlReceiver();
+            registerReceiver(controlReceiver, new IntentFilter(AppConstants.ACTION_CHANGE_WINDOW_MANAGER));
+        }
 
 
         if (intent != null && intent.getAction() != null) {
@@ -203,12 +204,12 @@ public class BorderEdgeWindowServiceJafari extends Service {
                     notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                 }
                 Notification notification = notificationBuilder.build();
-                // startForeground is reached only for a non-null, non-stop action; START_STICKY
-                // can restart the service with a null intent, which skips this call.
+                // startForeground is reached only for a non-null, non-stop action; a restart
+                // redelivers the start intent, so it is reached again.
                 startForeground(8466503, notification);
             }
         }
-        return Service.START_STICKY;
+        return Service.START_REDELIVER_INTENT;
     }
 
 

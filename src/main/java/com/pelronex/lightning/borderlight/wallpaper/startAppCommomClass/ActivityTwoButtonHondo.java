@@ -147,6 +147,7 @@ public class ActivityTwoButtonHondo extends AppCompatActivity implements
         // This choice and "ok" turn off the dialog for good. Plain cancel keeps it for the next
         // back press.
         prefs.edit().putBoolean("pref_dialog_rating", false).apply();
+        showRatingDialog = false;
         closeApp();
       });
 
@@ -158,6 +159,7 @@ public class ActivityTwoButtonHondo extends AppCompatActivity implements
       ok.setOnClickListener(v -> {
         dialog.dismiss();
         prefs.edit().putBoolean("pref_dialog_rating", false).apply();
+        showRatingDialog = false;
         try {
           Intent intent = new Intent(Intent.ACTION_VIEW);
           // Needs an app that handles market: links. Without one, startActivity throws, the

@@ -226,14 +226,6 @@ public class ActivityWallPaperDetailsJafari extends AppCompatActivity implements
                     });
 
                     player.setPlayWhenReady(true);
-
-                    // A favourite value of 1 means favourite; any other value shows the
-                    // non-favourite icon.
-                    if (wallpaper.favourite == 1) {
-                        favouriteButton.setImageResource(R.drawable.img_as_a_irt_oliver_olivia_bwana);
-                    } else {
-                        favouriteButton.setImageResource(R.drawable.img_as_hel_liam_emily_beluchi);
-                    }
                 } else {
                     // Still-image path: the listener hides the spinner on one outcome and shows
                     // the preview on the other. Returning false in both lets Glide go on handling
@@ -261,6 +253,14 @@ public class ActivityWallPaperDetailsJafari extends AppCompatActivity implements
                     requestManager.addDefaultRequestListener(requestListener);
                     requestManager.load(wallpaper.previewImg)
                             .into(previewImage);
+                }
+
+                // A favourite value of 1 means favourite; any other value shows the
+                // non-favourite icon.
+                if (wallpaper.favourite == 1) {
+                    favouriteButton.setImageResource(R.drawable.img_as_a_irt_oliver_olivia_bwana);
+                } else {
+                    favouriteButton.setImageResource(R.drawable.img_as_hel_liam_emily_beluchi);
                 }
 
                 backButton.setOnClickListener(this);

@@ -193,10 +193,8 @@ public final class WallpaperListFragment extends Fragment
                     // bottom is inside the list, so one scroll does not request the same page
                     // twice.
                     if (loadMore && visibleItemCount + firstVisibleItemPosition >= totalItemCount && recyclerView.getChildAt(recyclerView.getChildCount() - 1).getBottom() <= recyclerView.getHeight()) {
-                        // The page is counted up before the network check, so a failed check still
-                        // moves to the next page number.
-                        page = page + 1;
                         if (WallpaperUtils.isNetworkConnected(getActivity())) {
+                            page = page + 1;
                             loadMore = false;
                             position = adapter.getItemCount();
                             // The null entry is the loading row; it keeps the index kept in
@@ -205,7 +203,7 @@ public final class WallpaperListFragment extends Fragment
                             recyclerView.post(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    adapter.notifyItemInserted(items.size());
+                                    adapter.notifyItemInserted(position);
                                     recyclerView.scrollToPosition(position);
                                 }
                             });
@@ -220,12 +218,12 @@ public final class WallpaperListFragment extends Fragment
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
-                // With no network the error is shown at once, yet the posted task still runs and
-                // checks again, so the message can appear twice.
+                // With no network the error is shown at once and nothing is posted.
                 swipeRefresh.setRefreshing(true);
                 if (!WallpaperUtils.isNetworkConnected(getActivity())) {
                     swipeRefresh.setRefreshing(false);
                     showErrorMessage(1);
+                    return;
                 }
                 new Handler().post(new Runnable() {
                     @Override
@@ -377,7 +375,7 @@ public final class WallpaperListFragment extends Fragment
                                     // index it held.
                                     items.remove(position);
                                     adapter.notifyItemRemoved(position);
-                                    adapter.notifyItemRangeInserted(position, items.size() - 1);
+                                    adapter.notifyItemRangeInserted(position, response.body().dataList.size());
                                     if (nativeAds.size() > 0) {
                                         itemCount = adapter.getItemCount();
                                         if (itemCount > 6) {
@@ -433,6 +431,8 @@ public final class WallpaperListFragment extends Fragment
                         items.remove(position);
                         adapter.notifyItemRemoved(position);
                         recyclerView.scrollToPosition(position);
+                        page = page - 1;
+                        loadMore = true;
                     } else {
                         showErrorView(2);
                     }
@@ -442,6 +442,8 @@ public final class WallpaperListFragment extends Fragment
                         items.remove(position);
                         adapter.notifyItemRemoved(position);
                         recyclerView.scrollToPosition(position);
+                        page = page - 1;
+                        loadMore = true;
                     } else {
                         showErrorView(2);
                     }
@@ -460,6 +462,9 @@ public final class WallpaperListFragment extends Fragment
                         showErrorMessage(2);
                         try {
                             items.remove(position);
+                            adapter.notifyItemRemoved(position);
+                            page = page - 1;
+                            loadMore = true;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -121,25 +121,27 @@ public final class WallpaperUtils {
                 // negative.
                 int lenghtOfFile = connection.getContentLength();
 
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
                 // The target path is folder plus "/" plus file name, the same path onPostExecute
                 // checks afterwards.
-                OutputStream output = new FileOutputStream(folName + "/" + fileName);
-                byte data[] = new byte[1024];
-                long total = 0;
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // Example: 4096 of 16384 bytes gives 4096*100/16384 = 25; total is a long so
-                    // the product cannot overflow int.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    progressDialog.setProgress((int) ((total * 100) / lenghtOfFile));
-                    output.write(data, 0, count);
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(folName + "/" + fileName)) {
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // Example: 4096 of 16384 bytes gives 4096*100/16384 = 25; total is a long so
+                        // the product cannot overflow int.
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        progressDialog.setProgress((int) ((total * 100) / lenghtOfFile));
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
                 }
-                output.flush();
-                output.close();
-                input.close();
             } catch (Exception e) {
+                // A partly written file is removed, and the error goes to onPostExecute.
+                new File(folName + "/" + fileName).delete();
+                return e.toString();
             }
             return null;
         }
@@ -148,10 +150,13 @@ public final class WallpaperUtils {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String error) {
             progressDialog.dismiss();
+            if (error != null) {
+                showErrorToast(currentActivity);
+                return;
+            }
 
-            // A partly written file from an interrupted download also counts as existing here.
             File newFile = new File(folName + "/" + fileName);
             if (newFile.exists()) {
                 // Only mode "common" (any case) leads to sharing; other modes just leave the file
@@ -382,10 +387,11 @@ public final class WallpaperUtils {
                 downloadCount++;
                 if (com.a.k.b == g_2.c(downloadCount)) {
                     g_2.a(downloadCount);
-                    // Returning here leaves the progress dialog shown.
+                    progressDialog.dismiss();
                     return;
                 } else if (com.a.k.c == g_2.c(downloadCount)) {
                     g_2.b(downloadCount);
+                    progressDialog.dismiss();
                     return;
                 }
                 final com.a.f.a_2 request = g_2.a(url, str, file.getName()).a();
@@ -484,10 +490,10 @@ public final class WallpaperUtils {
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(path);
             Uri newUri = mContext.getContentResolver().insert(uri, values);
 
-            // Type 1 is used whatever the mode, so the default ringtone is always the one
-            // replaced.
-            int ringtoneType = 1;// notification 2, alaram 4
-            //Set it as the default ringtone
+            // The default sound of the mode's kind is replaced.
+            int ringtoneType = mode.equalsIgnoreCase("r_alarm") ? RingtoneManager.TYPE_ALARM
+                    : mode.equalsIgnoreCase("r_notification") ? RingtoneManager.TYPE_NOTIFICATION : RingtoneManager.TYPE_RINGTONE;
+            //Set it as the default sound of that kind
             RingtoneManager.setActualDefaultRingtoneUri(mContext, ringtoneType, newUri);
             Log.e("Done", "Done 589656");
             showToast("Ringtones set Successfully !", mContext);
@@ -498,11 +504,14 @@ public final class WallpaperUtils {
     }
 
     /**
-     * decodeFile returns null for an unreadable file, and createScaledBitmap then throws outside
-     * the try.
+     * decodeFile returns null for an unreadable file; the error toast is shown and nothing is set.
      */
     private static void setWallpaper(Activity mActivity, String path) {
         Bitmap bm = BitmapFactory.decodeFile(path);
+        if (bm == null) {
+            showErrorToast(mActivity);
+            return;
+        }
         DisplayMetrics displaymetrics = new DisplayMetrics();
         mActivity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
@@ -530,12 +539,13 @@ public final class WallpaperUtils {
         try {
             WallpaperManager wp = WallpaperManager.getInstance(mContext);
             WallpaperInfo currWall = wp.getWallpaperInfo();
+            // Only this app's own live wallpaper is cleared before the picker opens; any other
+            // wallpaper stays until the user picks the new one.
             if (currWall != null && currWall.getPackageName() != null) {
                 if (currWall.getPackageName().equals(mContext.getPackageName())) {
+                    wp.clear();
                 }
             }
-            // The current wallpaper is cleared before the live wallpaper picker is launched.
-            wp.clear();
             Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                     new ComponentName(mContext, BorderlightWallpaperServiceJuma.class));
@@ -581,9 +591,11 @@ public final class WallpaperUtils {
                                 downloadCount++;
                                 if (com.a.k.b == g_2.c(downloadCount)) {
                                     g_2.a(downloadCount);
+                                    progressDialog.dismiss();
                                     return;
                                 } else if (com.a.k.c == g_2.c(downloadCount)) {
                                     g_2.b(downloadCount);
+                                    progressDialog.dismiss();
                                     return;
                                 }
                                 final com.a.f.a_2 request = g_2.a(url, str, file.getName()).a();

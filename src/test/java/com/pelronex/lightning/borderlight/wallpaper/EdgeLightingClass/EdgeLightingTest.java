@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -40,6 +41,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -124,6 +126,23 @@ public class EdgeLightingTest {
         assertEquals(1010, request.requestCode);
         assertNull(shadowOf((Application) context).getNextStartedService());
         assertFalse(BorderSettingsStore.readBooleanSetting(BorderSettingsStore.WINDOW_ACTIVE_KEY, context));
+    }
+
+    @Test
+    public void overlaySwitchBeforeApi23NeedsNoPermissionAndStartsTheService() {
+        ShadowSettings.setCanDrawOverlays(false);
+        MainActivityGogo activity = screen();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            MainActivityGogo.overlaySwitch.performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertTrue(BorderSettingsStore.readBooleanSetting(BorderSettingsStore.WINDOW_ACTIVE_KEY, context));
+        assertEquals(BorderEdgeWindowServiceJafari.class.getName(),
+                shadowOf((Application) context).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

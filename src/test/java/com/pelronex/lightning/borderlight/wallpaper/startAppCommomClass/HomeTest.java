@@ -187,13 +187,17 @@ public class HomeTest {
 
         assertEquals("market://details?id=" + home.getPackageName(), backAndChoose(R.id.txtOk).getDataString());
         assertFalse(prefs().getBoolean("pref_dialog_rating", true));
+        // Once turned off, back closes at once, on this screen too.
+        Dialog last = ShadowDialog.getLatestDialog();
+        home.onBackPressed();
+        assertEquals(last, ShadowDialog.getLatestDialog());
+        assertEquals(CloseSplashActivityKato.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         prefs().edit().putBoolean("pref_dialog_rating", true).apply();
+        launch();
         assertEquals(CloseSplashActivityKato.class.getName(), backAndChoose(R.id.txtCancel2).getComponent().getClassName());
         assertFalse(prefs().getBoolean("pref_dialog_rating", true));
-
-        // Once turned off, back closes at once.
-        Dialog last = ShadowDialog.getLatestDialog();
+        last = ShadowDialog.getLatestDialog();
         launch().onBackPressed();
         assertEquals(last, ShadowDialog.getLatestDialog());
         assertEquals(CloseSplashActivityKato.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -216,6 +217,18 @@ public class WallpaperDetailsTest {
     }
 
     @Test
+    public void stillSetOfADownloadThatIsNoImageShowsTheErrorAndSetsNothing() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ActivityWallPaperDetailsJafari activity = open("wallpaper");
+        activity.wallpaper.fullhdImg = server.url() + "media/livewallpaper/101_uhd.mp4";
+        activity.setWallpaperButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.realtiveHeader2).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Something Went Wrong, Error Occurred!", toast());
+        assertNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    @Test
     public void liveSetStoresTheDownloadedPathAndOpensTheChooserForTheAppsService() throws Exception {
         ActivityWallPaperDetailsJafari activity = open("livewallpaper");
         MemeResponse.Meme item = activity.wallpaper;
@@ -256,5 +269,16 @@ public class WallpaperDetailsTest {
         activity.shareButton.performClick();
         send = started(activity).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(stream, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void shareWithTheServerGoneShowsTheErrorAndSharesNothing() throws Exception {
+        ActivityWallPaperDetailsJafari activity = open("wallpaper");
+        server.stop();
+        activity.shareButton.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Something Went Wrong, Error Occurred!", toast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(saved(activity.wallpaper.fullhdImg).exists());
     }
 }

@@ -151,6 +151,43 @@ public class WallpaperListTest {
         assertEquals("Something went wrong !", errorTitle());
     }
 
+    /** Follows the item count that the adapter tells the grid, as RecyclerView does. */
+    private static int[] told(RecyclerView.Adapter<?> adapter) {
+        int[] count = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                count[0] = adapter.getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int n) {
+                count[0] += n;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int n) {
+                count[0] -= n;
+            }
+        });
+        return count;
+    }
+
+    @Test
+    public void laterPageAndItsFailureKeepTheGridToldOfEveryItem() throws Exception {
+        open(0);
+        awaitItems(10);
+        int[] told = told(list.adapter);
+        grid.scrollBy(0, 100000);
+        awaitItems(20);
+        assertEquals(20, told[0]);
+        server.stop();
+        grid.scrollBy(0, 100000);
+        waitFor(() -> page.findViewById(R.id.snackbar_text) != null && !list.items.contains(null));
+        assertTrue(((TextView) page.findViewById(R.id.snackbar_text)).getText().toString().startsWith("Something went wrong"));
+        assertEquals(20, told[0]);
+    }
+
     @Test
     public void unknownTokenReturnsToSplash() throws Exception {
         prefs().edit().putString("extroken", "stale").apply();
