@@ -176,6 +176,13 @@ public class HomeTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
+    private static void backClosesAtOnce(ActivityTwoButtonHondo screen) {
+        Dialog last = ShadowDialog.getLatestDialog();
+        screen.onBackPressed();
+        assertEquals(last, ShadowDialog.getLatestDialog());
+        assertEquals(CloseSplashActivityKato.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void backShowsRatingDialogAndEachChoiceDoesItsPart() {
         launch();
@@ -188,18 +195,12 @@ public class HomeTest {
         assertEquals("market://details?id=" + home.getPackageName(), backAndChoose(R.id.txtOk).getDataString());
         assertFalse(prefs().getBoolean("pref_dialog_rating", true));
         // Once turned off, back closes at once, on this screen too.
-        Dialog last = ShadowDialog.getLatestDialog();
-        home.onBackPressed();
-        assertEquals(last, ShadowDialog.getLatestDialog());
-        assertEquals(CloseSplashActivityKato.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        backClosesAtOnce(home);
 
         prefs().edit().putBoolean("pref_dialog_rating", true).apply();
         launch();
         assertEquals(CloseSplashActivityKato.class.getName(), backAndChoose(R.id.txtCancel2).getComponent().getClassName());
         assertFalse(prefs().getBoolean("pref_dialog_rating", true));
-        last = ShadowDialog.getLatestDialog();
-        launch().onBackPressed();
-        assertEquals(last, ShadowDialog.getLatestDialog());
-        assertEquals(CloseSplashActivityKato.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        backClosesAtOnce(launch());
     }
 }
