@@ -31,8 +31,8 @@ import java.io.IOException;
 
 /**
  * The edge lighting screen: colour presets, border types, size, speed, corner and notch sliders
- * over a live preview; the overlay switch and the border live wallpaper switch. The listeners are
- * the top-level MainActivityGogo$N classes, so this class holds no anonymous class.
+ * over a live preview; the overlay switch and the border live wallpaper switch. Each control's
+ * listener is a class of its own in this package.
  */
 public class MainActivityGogo extends AppCompatActivity {
     /** The overlay service unchecks it when it ends. */
@@ -87,31 +87,34 @@ public class MainActivityGogo extends AppCompatActivity {
                 && isServiceRunning(BorderEdgeWindowServiceJafari.class));
         liveWallpaperSwitch.setChecked(BorderSettingsStore.readBooleanSetting(BorderSettingsStore.LIVE_WALLPAPER_KEY, this));
         notchSwitch.setChecked(notchEnabled);
-        overlaySwitch.setOnCheckedChangeListener(new MainActivityGogo$52(this));
-        liveWallpaperSwitch.setOnCheckedChangeListener(new MainActivityGogo$2(this));
-        notchSwitch.setOnCheckedChangeListener(new MainActivityGogo$21(this));
+        overlaySwitch.setOnCheckedChangeListener(new OverlaySwitchListener(this));
+        liveWallpaperSwitch.setOnCheckedChangeListener(new LiveWallpaperSwitchListener(this));
+        notchSwitch.setOnCheckedChangeListener(new NotchSwitchListener(this));
 
-        // The notch radius bar holds the bottom width less the bottom radius ($27); speed is halved ($28).
+        // The notch radius bar holds the bottom width less the bottom radius; speed is halved.
         int[] barIds = {R.id.sbSize, R.id.sbSpeed, R.id.sbRadiusTop, R.id.sbRadiusBottom, R.id.sbNotchWidthTop,
                 R.id.sbNotchWidthBottom, R.id.sbNotchHeight, R.id.sbNotchRadiusTop, R.id.sbNotchRadiusBottom};
         int[] barValues = {size, speed * 2, radiusTop, radiusBottom, widthTop, widthBottom, notchHeight,
                 notchRadiusTop, widthBottom - notchRadiusBottom};
-        SeekBar.OnSeekBarChangeListener[] barListeners = {new MainActivityGogo$29(this), new MainActivityGogo$28(this),
-                new MainActivityGogo$30(this), new MainActivityGogo$31(this), new MainActivityGogo$23(this),
-                new MainActivityGogo$24(this), new MainActivityGogo$25(this), new MainActivityGogo$26(this),
-                new MainActivityGogo$27(this)};
+        SeekBar.OnSeekBarChangeListener[] barListeners = {new SizeSeekBarListener(this),
+                new SpeedSeekBarListener(this), new RadiusTopSeekBarListener(this),
+                new RadiusBottomSeekBarListener(this), new NotchWidthTopSeekBarListener(this),
+                new NotchWidthBottomSeekBarListener(this), new NotchHeightSeekBarListener(this),
+                new NotchRadiusTopSeekBarListener(this), new NotchRadiusBottomSeekBarListener(this)};
         for (int i = 0; i < barIds.length; i++) {
             SeekBar bar = findViewById(barIds[i]);
             bar.setProgress(barValues[i]);
             bar.setOnSeekBarChangeListener(barListeners[i]);
         }
 
-        View.OnClickListener[] presetListeners = {new MainActivityGogo$3(this), new MainActivityGogo$4(this),
-                new MainActivityGogo$5(this), new MainActivityGogo$6(this), new MainActivityGogo$7(this),
-                new MainActivityGogo$8(this), new MainActivityGogo$9(this), new MainActivityGogo$10(this),
-                new MainActivityGogo$11(this), new MainActivityGogo$13(this), new MainActivityGogo$14(this),
-                new MainActivityGogo$15(this), new MainActivityGogo$16(this), new MainActivityGogo$17(this),
-                new MainActivityGogo$18(this)};
+        View.OnClickListener[] presetListeners = {new ColorPresetOneListener(this),
+                new ColorPresetTwoListener(this), new ColorPresetThreeListener(this),
+                new ColorPresetFourListener(this), new ColorPresetFiveListener(this),
+                new ColorPresetSixListener(this), new ColorPresetSevenListener(this),
+                new ColorPresetEightListener(this), new ColorPresetNineListener(this),
+                new ColorPresetTenListener(this), new ColorPresetElevenListener(this),
+                new ColorPresetTwelveListener(this), new ColorPresetThirteenListener(this),
+                new ColorPresetFourteenListener(this), new ColorPresetFifteenListener(this)};
         ViewGroup presets = findViewById(R.id.layoutColorPresets);
         for (int i = 0; i < presetListeners.length; i++) {
             presets.getChildAt(i).setBackground(new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
@@ -119,12 +122,14 @@ public class MainActivityGogo extends AppCompatActivity {
             presets.getChildAt(i).setOnClickListener(presetListeners[i]);
         }
 
-        View.OnClickListener[] typeListeners = {new MainActivityGogo$32(this), new MainActivityGogo$34(this),
-                new MainActivityGogo$35(this), new MainActivityGogo$36(this), new MainActivityGogo$37(this),
-                new MainActivityGogo$38(this), new MainActivityGogo$39(this), new MainActivityGogo$40(this),
-                new MainActivityGogo$41(this), new MainActivityGogo$42(this), new MainActivityGogo$43(this),
-                new MainActivityGogo$45(this), new MainActivityGogo$46(this), new MainActivityGogo$47(this),
-                new MainActivityGogo$48(this)};
+        View.OnClickListener[] typeListeners = {new LineBorderListener(this), new BorderOptionOneListener(this),
+                new BorderOptionTwoListener(this), new BorderOptionThreeListener(this),
+                new BorderOptionFourListener(this), new BorderOptionFiveListener(this),
+                new BorderOptionSixListener(this), new BorderOptionSevenListener(this),
+                new BorderOptionEightListener(this), new BorderOptionNineListener(this),
+                new BorderOptionTenListener(this), new BorderOptionElevenListener(this),
+                new BorderOptionTwelveListener(this), new BorderOptionThirteenListener(this),
+                new BorderOptionFourteenListener(this)};
         ViewGroup types = findViewById(R.id.layoutBorderTypes);
         for (int i = 0; i < typeListeners.length; i++) {
             types.getChildAt(i).setOnClickListener(typeListeners[i]);

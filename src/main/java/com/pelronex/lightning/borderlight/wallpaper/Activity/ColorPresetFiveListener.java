@@ -1,0 +1,21 @@
+package com.pelronex.lightning.borderlight.wallpaper.Activity;
+
+import android.view.View;
+
+final class ColorPresetFiveListener implements View.OnClickListener {
+    final MainActivityGogo activity;
+
+    ColorPresetFiveListener(MainActivityGogo activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The name is assigned before setColorPreset and applyColorPreset, which use it, then the
+        // wallpaper view opens.
+        activity.colorPresetName = "color5";
+        MainActivityGogo.setColorPreset(activity, activity.colorPresetName);
+        activity.applyColorPreset();
+        activity.redirectToLiveWallpaper();
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelronex.lightning.borderlight.wallpaper.Activity;
+
+import android.view.View;
+
+final class ColorPresetTwoListener implements View.OnClickListener {
+    final MainActivityGogo activity;
+
+    ColorPresetTwoListener(MainActivityGogo activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Same preset flow as the other color buttons; only the stored name "color2" differs.
+        this.activity.colorPresetName = "color2";
+        MainActivityGogo.setColorPreset(this.activity, this.activity.colorPresetName);
+        this.activity.applyColorPreset();
+        this.activity.redirectToLiveWallpaper();
+    }
+}
