@@ -25,7 +25,7 @@ public interface DataApi {
     /** Signed over id + action + postId. */
     @FormUrlEncoded
     @POST("api/action")
-    Call<MsgPojoEllaAnnecyAutumnPanya> postMemeAction(@Field("hash") String hash, @Field("id") String id,
-                                                      @Field("token") String token, @Field("post_id") int postId,
-                                                      @Field("action") String action);
+    Call<ActionResponse> postMemeAction(@Field("hash") String hash, @Field("id") String id,
+                                        @Field("token") String token, @Field("post_id") int postId,
+                                        @Field("action") String action);
 }

@@ -493,21 +493,21 @@ public final class WallpaperListFragment extends Fragment
             int postId = ((MemeResponse.Meme) items.get(selectedIndex)).memeId;
             RetrofitClient.getRetrofit().create(DataApi.class).postMemeAction(WallpaperUtils.hmacSha256Base64(extraId + action
                     + postId), extraId, extraToken, postId, action)
-                .enqueue(new retrofit2.Callback<MsgPojoEllaAnnecyAutumnPanya>() {
+                .enqueue(new retrofit2.Callback<ActionResponse>() {
                     @Override
-                    public final void onResponse(Call<MsgPojoEllaAnnecyAutumnPanya> call, Response<MsgPojoEllaAnnecyAutumnPanya> response) {
+                    public final void onResponse(Call<ActionResponse> call, Response<ActionResponse> response) {
                         try {
                             if (response.isSuccessful()) {
-                                if (response.body().getMsgcode().intValue() == 1) {
+                                if (response.body().getMsgCode().intValue() == 1) {
                                     // On success only like returns early; other actions end the
                                     // same way, so the condition has no visible effect.
                                     if (!action.equalsIgnoreCase("unlike") && action.equalsIgnoreCase("like")) {
                                         return;
                                     }
-                                } else if (response.body().getMsgcode().intValue() == 0) {
+                                } else if (response.body().getMsgCode().intValue() == 0) {
                                     WallpaperUtils.showToast(response.body().getMessage() + "", getActivity());
                                 } else {
-                                    response.body().getMsgcode().intValue();
+                                    response.body().getMsgCode().intValue();
                                 }
                             }
                         } catch (Exception e) {
@@ -515,7 +515,7 @@ public final class WallpaperListFragment extends Fragment
                     }
 
                     @Override
-                    public final void onFailure(Call<MsgPojoEllaAnnecyAutumnPanya> call, Throwable t) {
+                    public final void onFailure(Call<ActionResponse> call, Throwable t) {
                         call.isCanceled();
                     }
                 });
