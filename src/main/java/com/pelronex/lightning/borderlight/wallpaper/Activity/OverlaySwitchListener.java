@@ -24,11 +24,11 @@ final class OverlaySwitchListener implements CompoundButton.OnCheckedChangeListe
         if (enabled) {
             // The edge lighting needs the overlay permission before it can be shown; before API 23
             // it is granted at install.
-            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(activity)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(activity)) {
                 String packageName = activity.getPackageName();
                 // Nothing is saved here. The result comes back under request code 1010, and
                 // the user must turn the switch on again.
-                activity.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + packageName)), 1010);
                 return;
             }

@@ -93,7 +93,7 @@ public class CustomBorderImageJawara extends AppCompatImageView {
                         Canvas canvas = new Canvas(backgroundImage);
                         Log.e("changeBitmap", "changeBitmap_exist_" + screenWidth);
                         if (color == null) {
-                            canvas.drawColor(Color.parseColor("#000000"));
+                            canvas.drawColor(Color.BLACK);
                         } else {
                             // Color.parseColor throws IllegalArgumentException for a string it
                             // cannot parse, such as one without a leading #.
@@ -108,7 +108,7 @@ public class CustomBorderImageJawara extends AppCompatImageView {
             Bitmap backgroundImage = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(backgroundImage);
             if (color == null) {
-                canvas.drawColor(Color.parseColor("#000000"));
+                canvas.drawColor(Color.BLACK);
             } else {
                 canvas.drawColor(Color.parseColor(color));
             }

@@ -1,5 +1,6 @@
 package com.pelronex.lightning.borderlight.wallpaper.startAppCommomClass;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -200,12 +201,12 @@ public class ActivityWallPaperDetailsJafari extends AppCompatActivity implements
                         public final void onPositionDiscontinuity(int reason) {
                         }
 
-                        // State 3 is the ready state; only then is the still preview and spinner
+                        // Only once the player is ready are the still preview and spinner
                         // swapped out for the video surface. The other callbacks are left empty on
                         // purpose.
                         @Override
                         public final void onPlayerStateChanged(boolean playWhenReady, int state) {
-                            if (state == 3) {
+                            if (state == Player.STATE_READY) {
                                 previewImage.setVisibility(View.GONE);
                                 progressBar.setVisibility(View.GONE);
                                 playerView.setVisibility(View.VISIBLE);
@@ -410,8 +411,8 @@ public class ActivityWallPaperDetailsJafari extends AppCompatActivity implements
             permissionBuilder.e_3 = "Permission denied ?";
             permissionBuilder.f = "If you denied storage access permission you will not be retrieve your status files";
             permissionBuilder.g = "Setting";
-            permissionBuilder.b = new String[]{"android.permission.READ_EXTERNAL_STORAGE",
-                    "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.SET_WALLPAPER"};
+            permissionBuilder.b = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SET_WALLPAPER};
             permissionBuilder.a();
         }
     }

@@ -1,5 +1,6 @@
 package com.pelronex.lightning.borderlight.wallpaper.startAppCommomClass;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -100,7 +101,7 @@ public final class WallpaperListFragment extends Fragment
         super.onCreate(savedInstanceState);
         // onCreate reads the stored credentials and the fragment arguments; getArguments() must be
         // non-null and carry "type" and "cat_id", or this throws.
-        prefs = getActivity().getApplicationContext().getSharedPreferences("pagwquran_data", 0);
+        prefs = getActivity().getApplicationContext().getSharedPreferences("pagwquran_data", Context.MODE_PRIVATE);
         extraId = prefs.getString("extrr_id", "x");
         extraToken = prefs.getString("extroken", "x");
         langCode = prefs.getString("extra_lng_code", "livewallpaper");
@@ -129,7 +130,7 @@ public final class WallpaperListFragment extends Fragment
         errorDesc = view.findViewById(R.id.txtDesc);
         retryText = view.findViewById(R.id.txtTapToRetry);
         swipeRefresh.setColorSchemeResources(R.color.solid_one, R.color.color_registered, R.color.color_completed);
-        layoutManager = new StaggeredGridLayoutManager(2, 1);
+        layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MediaFeedAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
@@ -423,7 +424,7 @@ public final class WallpaperListFragment extends Fragment
                             Intent intent = new Intent(getActivity(), SplashScreenActivityTeferi.class);
                             // These flags clear the task and start the splash screen as a new
                             // task, so the user cannot go back to this feed.
-                            intent.setFlags(268468224);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                         }
                     } else if (page > 0) {
