@@ -78,7 +78,7 @@ public class BorderEdgeLightViewHondo extends View {
     }
 
     public final void setScale(int scale) {
-        renderer.setScale((float) scale);
+        renderer.setScale(scale);
     }
 
     public final void setSize(int topRight, int bottomLeft) {

@@ -78,7 +78,7 @@ public class CustomBorderImageJawara extends AppCompatImageView {
                         cre.centerCrop().into(new CustomTarget<Bitmap>() {
                             @Override
                             public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                setImageBitmap((Bitmap) resource);
+                                setImageBitmap(resource);
                             }
 
                             @Override

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -93,14 +92,14 @@ public class ActivityWallPaperDetailsJafari extends AppCompatActivity implements
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_video_full_player_abhe_madison_camara);
 
-        playerView = (PlayerView) findViewById(R.id.player_view);
-        backButton = (ImageView) findViewById(R.id.imgBack);
-        shareButton = (ImageView) findViewById(R.id.imgshare);
-        setWallpaperButton = (TextView) findViewById(R.id.tv_set_walpaper);
-        downloadButton = (TextView) findViewById(R.id.tv_download);
-        previewImage = (ImageView) findViewById(R.id.imgPreview);
-        progressBar = (ProgressBar) findViewById(R.id.imgProgress);
-        favouriteButton = (ImageView) findViewById(R.id.imgFaourite);
+        playerView = findViewById(R.id.player_view);
+        backButton = findViewById(R.id.imgBack);
+        shareButton = findViewById(R.id.imgshare);
+        setWallpaperButton = findViewById(R.id.tv_set_walpaper);
+        downloadButton = findViewById(R.id.tv_download);
+        previewImage = findViewById(R.id.imgPreview);
+        progressBar = findViewById(R.id.imgProgress);
+        favouriteButton = findViewById(R.id.imgFaourite);
 
         Bundle extras = getIntent().getExtras();
 
@@ -303,9 +302,9 @@ public class ActivityWallPaperDetailsJafari extends AppCompatActivity implements
                                 dialog.setContentView(R.layout.dialog_for_rest_arianna_chloe_fongued_chege);
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.setCanceledOnTouchOutside(true);
-                                ImageView closeIcon = (ImageView) dialog.findViewById(R.id.imgCancel);
-                                RelativeLayout headerRelative1 = (RelativeLayout) dialog.findViewById(R.id.realtiveHeader1);
-                                RelativeLayout headerRelative2 = (RelativeLayout) dialog.findViewById(R.id.realtiveHeader2);
+                                ImageView closeIcon = dialog.findViewById(R.id.imgCancel);
+                                RelativeLayout headerRelative1 = dialog.findViewById(R.id.realtiveHeader1);
+                                RelativeLayout headerRelative2 = dialog.findViewById(R.id.realtiveHeader2);
                                 headerRelative1.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public final void onClick(View v) {
@@ -435,7 +434,6 @@ public class ActivityWallPaperDetailsJafari extends AppCompatActivity implements
         if (wallpaperType.equalsIgnoreCase("livewallpaper")) {
             if (player != null) {
                 player.setPlayWhenReady(false);
-                player.getPlaybackState();
             }
         }
     }
@@ -446,7 +444,6 @@ public class ActivityWallPaperDetailsJafari extends AppCompatActivity implements
         if (wallpaperType.equalsIgnoreCase("livewallpaper")) {
             if (player != null) {
                 player.setPlayWhenReady(true);
-                player.getPlaybackState();
             }
         }
     }
@@ -458,7 +455,7 @@ public class ActivityWallPaperDetailsJafari extends AppCompatActivity implements
         if (wallpaperType.equalsIgnoreCase("livewallpaper")) {
             if (this.player != null) {
                 player.stop();
-                player.setVideoSurface((Surface) null);
+                player.setVideoSurface(null);
                 player.release();
                 this.player = null;
             }

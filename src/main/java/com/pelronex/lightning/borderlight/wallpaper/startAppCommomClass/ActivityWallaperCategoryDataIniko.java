@@ -39,10 +39,10 @@ public class ActivityWallaperCategoryDataIniko extends AppCompatActivity impleme
             headerName = intentArgs.getString("header_name");
             categoryId = intentArgs.getInt("cat_id");
 
-            shareButton = (ImageView) findViewById(R.id.imgShare);
-            appNameText = (TextView) findViewById(R.id.txtAppName);
-            closeButton = (ImageView) findViewById(R.id.imgClose);
-            viewPager = (ViewPager) findViewById(R.id.viewPager);
+            shareButton = findViewById(R.id.imgShare);
+            appNameText = findViewById(R.id.txtAppName);
+            closeButton = findViewById(R.id.imgClose);
+            viewPager = findViewById(R.id.viewPager);
 
             appNameText.setText(headerName);
 

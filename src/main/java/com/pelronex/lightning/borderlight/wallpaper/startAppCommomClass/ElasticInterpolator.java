@@ -20,6 +20,6 @@ public final class ElasticInterpolator implements Interpolator {
     public final float getInterpolation(float input) {
         // Computes 1 - e^(-t/decay)·cos(frequency·t): at 0 it gives 0, then it swings past 1 with
         // falling amplitude and settles at 1.
-        return (float) (((-1.0d) * Math.pow(Math.E, (-input) / this.decay) * Math.cos(this.frequency * ((double) input))) + 1.0d);
+        return (float) (1.0d - Math.pow(Math.E, -input / this.decay) * Math.cos(this.frequency * input));
     }
 }

@@ -293,7 +293,7 @@ public final class WallpaperListFragment extends Fragment
         if (page == 0) {
             // Picks a new seed only for the first page so later pages keep the same server
             // ordering; the range is -100000000 to 799999999.
-            seed = (long) (new Random().nextInt(900000000) - 100000000);
+            seed = new Random().nextInt(900000000) - 100000000;
         }
         // The signature covers id, query, page, type, seed and token in this exact order; changing
         // the order or a field breaks the request.
@@ -312,7 +312,7 @@ public final class WallpaperListFragment extends Fragment
                         items.clear();
                     }
                     if (response.isSuccessful()) {
-                        if (response.body().msgCode.intValue() == 1) {
+                        if (response.body().msgCode == 1) {
                             if (response.body().dataList.size() > 0) {
                                 items.addAll(response.body().dataList);
                                 if (page == 0) {
@@ -333,12 +333,12 @@ public final class WallpaperListFragment extends Fragment
                                                         itemCount = adapter.getItemCount();
                                                         if (itemCount > 6) {
                                                             for (int i = 1; i < itemCount; i++) {
-                                                                if (i % 7 == 0 && !adPositions.contains(Integer.valueOf(i))) {
+                                                                if (i % 7 == 0 && !adPositions.contains(i)) {
                                                                     UnifiedNativeAd unifiedNativeAd2 = nativeAds.get(new Random().nextInt(nativeAds.size()));
                                                                     // Each insert moves later items down by one, and the
                                                                     // loop limit is the count taken before the inserts.
                                                                     items.add(i, unifiedNativeAd2);
-                                                                    adPositions.add(Integer.valueOf(i));
+                                                                    adPositions.add(i);
                                                                     adapter.notifyItemInserted(i);
                                                                 }
                                                             }
@@ -356,10 +356,10 @@ public final class WallpaperListFragment extends Fragment
                                                         itemCount = adapter.getItemCount();
                                                         if (itemCount > 6) {
                                                             for (int i2 = 1; i2 < itemCount; i2++) {
-                                                                if (i2 % 7 == 0 && !adPositions.contains(Integer.valueOf(i2))) {
+                                                                if (i2 % 7 == 0 && !adPositions.contains(i2)) {
                                                                     UnifiedNativeAd unifiedNativeAd = nativeAds.get(new Random().nextInt(nativeAds.size()));
                                                                     items.add(i2, unifiedNativeAd);
-                                                                    adPositions.add(Integer.valueOf(i2));
+                                                                    adPositions.add(i2);
                                                                     adapter.notifyItemInserted(i2);
                                                                 }
                                                             }
@@ -381,10 +381,10 @@ public final class WallpaperListFragment extends Fragment
                                         itemCount = adapter.getItemCount();
                                         if (itemCount > 6) {
                                             for (int i2 = 1; i2 < itemCount; i2++) {
-                                                if (i2 % 7 == 0 && !adPositions.contains(Integer.valueOf(i2))) {
+                                                if (i2 % 7 == 0 && !adPositions.contains(i2)) {
                                                     UnifiedNativeAd unifiedNativeAd3 = nativeAds.get(new Random().nextInt(nativeAds.size()));
                                                     items.add(i2, unifiedNativeAd3);
-                                                    adPositions.add(Integer.valueOf(i2));
+                                                    adPositions.add(i2);
                                                     adapter.notifyItemInserted(i2);
                                                 }
                                             }
@@ -405,7 +405,7 @@ public final class WallpaperListFragment extends Fragment
                                 adapter.notifyItemRemoved(position);
                                 recyclerView.scrollToPosition(position);
                             }
-                        } else if (response.body().msgCode.intValue() == 0) {
+                        } else if (response.body().msgCode == 0) {
                             if (page > 0) {
                                 loadMore = false;
                                 items.remove(position);
@@ -416,7 +416,7 @@ public final class WallpaperListFragment extends Fragment
                                 loadMore = true;
                                 showErrorView(3);
                             }
-                        } else if (response.body().msgCode.intValue() == 100) {
+                        } else if (response.body().msgCode == 100) {
                             if (getActivity() == null) {
                                 return;
                             }
@@ -499,16 +499,14 @@ public final class WallpaperListFragment extends Fragment
                     public final void onResponse(Call<ActionResponse> call, Response<ActionResponse> response) {
                         try {
                             if (response.isSuccessful()) {
-                                if (response.body().getMsgCode().intValue() == 1) {
+                                if (response.body().getMsgCode() == 1) {
                                     // On success only like returns early; other actions end the
                                     // same way, so the condition has no visible effect.
                                     if (!action.equalsIgnoreCase("unlike") && action.equalsIgnoreCase("like")) {
                                         return;
                                     }
-                                } else if (response.body().getMsgCode().intValue() == 0) {
+                                } else if (response.body().getMsgCode() == 0) {
                                     WallpaperUtils.showToast(response.body().getMessage() + "", getActivity());
-                                } else {
-                                    response.body().getMsgCode().intValue();
                                 }
                             }
                         } catch (Exception e) {
@@ -517,7 +515,6 @@ public final class WallpaperListFragment extends Fragment
 
                     @Override
                     public final void onFailure(Call<ActionResponse> call, Throwable t) {
-                        call.isCanceled();
                     }
                 });
         }
