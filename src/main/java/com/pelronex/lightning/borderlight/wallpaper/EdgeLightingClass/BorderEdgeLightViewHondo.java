@@ -149,9 +149,8 @@ public class BorderEdgeLightViewHondo extends View {
     public void onDraw(Canvas canvas) {
         // Redraws itself every 30 ms, about 33 frames per second, for as long as the view is drawn
         // and the renderer exists.
-        EdgeRenderer edgeRenderer = this.renderer;
-        if (edgeRenderer != null) {
-            edgeRenderer.draw(canvas);
+        if (renderer != null) {
+            renderer.draw(canvas);
             postInvalidateDelayed(30);
         }
     }
@@ -159,11 +158,10 @@ public class BorderEdgeLightViewHondo extends View {
     @Override
     public void onLayout(boolean z, int i, int i2, int i3, int i4) {
         super.onLayout(z, i, i2, i3, i4);
-        EdgeRenderer edgeRenderer = this.renderer;
-        if (edgeRenderer != null) {
+        if (renderer != null) {
             // The renderer gets the laid-out size, which can differ from the display size used at
             // construction. invalidate then restarts drawing at the new size.
-            edgeRenderer.updateViewSize(getWidth(), getHeight());
+            renderer.updateViewSize(getWidth(), getHeight());
             invalidate();
         }
     }

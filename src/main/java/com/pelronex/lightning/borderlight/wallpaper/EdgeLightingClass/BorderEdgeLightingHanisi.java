@@ -233,10 +233,8 @@ public class BorderEdgeLightingHanisi extends MultiDexApplication {
                 Display d = activity.getWindowManager().getDefaultDisplay();
                 Point p = new Point();
                 d.getSize(p);
-                int width = p.x;
-                int height = p.y;
-                lp.width = width;
-                lp.height = height;
+                lp.width = p.x;
+                lp.height = p.y;
                 window.setAttributes(lp);
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);

@@ -10,8 +10,6 @@ public final class ElasticInterpolator implements Interpolator {
      * Both arguments are ignored; every instance uses decay 0.2 and frequency 20.
      */
     public ElasticInterpolator(double decay, double frequency) {
-        this.decay = 1.0;
-        this.frequency = 10.0;
         this.decay = 0.2;
         this.frequency = 20.0;
     }

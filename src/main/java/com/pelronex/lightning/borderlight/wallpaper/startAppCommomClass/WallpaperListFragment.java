@@ -298,9 +298,8 @@ public final class WallpaperListFragment extends Fragment
         // The signature covers id, query, page, type, seed and token in this exact order; changing
         // the order or a field breaks the request.
         pageCall = RetrofitClient.getRetrofit().create(DataApi.class)
-            .getDataFeed(WallpaperUtils.hmacSha256Base64(new StringBuilder().append(extraId).append(query)
-                    .append(page).append(type).append(seed).append(extraToken).toString()), extraId, extraToken, langCode, page,
-                seed, query, type, catId);
+            .getDataFeed(WallpaperUtils.hmacSha256Base64(extraId + query + page + type + seed + extraToken),
+                extraId, extraToken, langCode, page, seed, query, type, catId);
         pageCall.enqueue(new retrofit2.Callback<MemeResponse>() {
             @Override
             public final void onResponse(Call<MemeResponse> call, Response<MemeResponse> response) {
