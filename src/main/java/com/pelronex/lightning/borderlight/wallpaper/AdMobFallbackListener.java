@@ -21,8 +21,8 @@ final class AdMobFallbackListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         // Failure after the activity starts finishing requests nothing further.
         if (hostActivity.isFinishing()) {
             return;

@@ -1,8 +1,8 @@
 package com.pelronex.lightning.borderlight.wallpaper;
 
 /**
- * Callback that receives a single product count as an int.
+ * Callback of the interstitial gate: receives the request code that was passed to showInterstitial.
  */
 public interface ResultCallback {
-    void onResult(int productCount);
+    void onResult(int requestCode);
 }

@@ -14,7 +14,7 @@ final class NotchRadiusTopSeekBarListener implements SeekBar.OnSeekBarChangeList
     }
 
     @Override
-    public final void onProgressChanged(SeekBar bar, int progressVal, boolean z) {
+    public final void onProgressChanged(SeekBar bar, int progressVal, boolean fromUser) {
         // Top radius is stored unclamped, with no link to the widths, then redrawn in the preview
         // and sent on to an active overlay.
         BorderSettingsStore.saveSetting(BorderSettingsStore.NOTCH_RADIUS_TOP_KEY, progressVal, this.activity);

@@ -14,7 +14,7 @@ final class NotchWidthBottomSeekBarListener implements SeekBar.OnSeekBarChangeLi
     }
 
     @Override
-    public final void onProgressChanged(SeekBar bar, int progressVal, boolean z) {
+    public final void onProgressChanged(SeekBar bar, int progressVal, boolean fromUser) {
         // Reaching or passing the current bottom width releases the lock set by the top width
         // handler.
         if (progressVal >= this.activity.widthBottom) {
@@ -35,12 +35,12 @@ final class NotchWidthBottomSeekBarListener implements SeekBar.OnSeekBarChangeLi
                 } else {
                     // The bottom radius keeps its gap from the old bottom width, e.g. bottom 70,
                     // radius 20, new bottom 60 gives 10; negatives are dropped.
-                    int differenceVal3 = this.activity.widthBottom - this.activity.notchRadiusBottom;
-                    int result3 = progressVal - differenceVal3;
-                    if (result3 >= 0) {
+                    int radiusGap = this.activity.widthBottom - this.activity.notchRadiusBottom;
+                    int newRadiusBottom = progressVal - radiusGap;
+                    if (newRadiusBottom >= 0) {
                         this.activity.radiusBottomLocked = true;
-                        BorderSettingsStore.saveSetting(BorderSettingsStore.NOTCH_RADIUS_BOTTOM_KEY, result3, this.activity);
-                        this.activity.notchRadiusBottom = result3;
+                        BorderSettingsStore.saveSetting(BorderSettingsStore.NOTCH_RADIUS_BOTTOM_KEY, newRadiusBottom, this.activity);
+                        this.activity.notchRadiusBottom = newRadiusBottom;
                     }
                 }
                 // Saved after the radius, since that gap uses the previous bottom width.

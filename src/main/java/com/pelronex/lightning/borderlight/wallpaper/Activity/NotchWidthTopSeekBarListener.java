@@ -15,7 +15,7 @@ final class NotchWidthTopSeekBarListener implements SeekBar.OnSeekBarChangeListe
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        int check = BorderSettingsStore.readIntSetting(BorderSettingsStore.WIDTH_TOP_KEY, this.activity);
+        int storedWidthTop = BorderSettingsStore.readIntSetting(BorderSettingsStore.WIDTH_TOP_KEY, this.activity);
         // Values below 55 are ignored entirely: nothing is saved, the preview is not redrawn and
         // no broadcast is sent.
         if (progress >= 55) {
@@ -28,12 +28,12 @@ final class NotchWidthTopSeekBarListener implements SeekBar.OnSeekBarChangeListe
                 // Otherwise the bottom width keeps its previous gap from the stored top width,
                 // e.g. stored top 80, bottom 60, new top 90 gives bottom 70; a negative result is
                 // dropped.
-                int differenceVal3 = check - this.activity.widthBottom;
-                int result3 = progress - differenceVal3;
-                if (result3 >= 0) {
+                int widthGap = storedWidthTop - this.activity.widthBottom;
+                int newWidthBottom = progress - widthGap;
+                if (newWidthBottom >= 0) {
                     this.activity.widthBottomLocked = true;
-                    BorderSettingsStore.saveSetting(BorderSettingsStore.WIDTH_BOTTOM_KEY, result3, this.activity);
-                    this.activity.widthBottom = result3;
+                    BorderSettingsStore.saveSetting(BorderSettingsStore.WIDTH_BOTTOM_KEY, newWidthBottom, this.activity);
+                    this.activity.widthBottom = newWidthBottom;
                 }
             }
             if (progress <= this.activity.notchRadiusBottom) {
@@ -44,12 +44,12 @@ final class NotchWidthTopSeekBarListener implements SeekBar.OnSeekBarChangeListe
             } else {
                 // Same gap rule for the bottom radius, measured from the stored top width, not the
                 // new one.
-                int differenceVal2 = check - this.activity.notchRadiusBottom;
-                int result2 = progress - differenceVal2;
-                if (result2 >= 0) {
+                int radiusGap = storedWidthTop - this.activity.notchRadiusBottom;
+                int newRadiusBottom = progress - radiusGap;
+                if (newRadiusBottom >= 0) {
                     this.activity.radiusBottomLocked = true;
-                    BorderSettingsStore.saveSetting(BorderSettingsStore.NOTCH_RADIUS_BOTTOM_KEY, result2, this.activity);
-                    this.activity.notchRadiusBottom = result2;
+                    BorderSettingsStore.saveSetting(BorderSettingsStore.NOTCH_RADIUS_BOTTOM_KEY, newRadiusBottom, this.activity);
+                    this.activity.notchRadiusBottom = newRadiusBottom;
                 }
             }
             // Top width is saved last, because the gaps above are computed from its old stored

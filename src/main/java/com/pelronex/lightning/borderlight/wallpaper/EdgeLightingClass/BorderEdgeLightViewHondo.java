@@ -33,27 +33,27 @@ public class BorderEdgeLightViewHondo extends View {
         initRenderer();
     }
 
-    public final void setColor(String str) {
+    public final void setColor(String action) {
         edgeDrawer.updateColor();
     }
 
-    public final void setMode(String str) {
+    public final void setMode(String action) {
         edgeDrawer.updateStyle();
     }
 
-    public final void setPattern(String str) {
+    public final void setPattern(String action) {
         edgeDrawer.updateStyle();
     }
 
-    public final void setDirection(String str) {
+    public final void setDirection(String action) {
         edgeDrawer.updateStyle();
     }
 
-    public final void setIntensity(String str) {
+    public final void setIntensity(String action) {
         edgeDrawer.updateIntensity();
     }
 
-    public void setShape(String shapeName) {
+    public void setShape(String action) {
         edgeDrawer.updateShape();
     }
 
@@ -81,8 +81,8 @@ public class BorderEdgeLightViewHondo extends View {
         renderer.setScale(scale);
     }
 
-    public final void setSize(int topRight, int bottomLeft) {
-        renderer.setSize(topRight, bottomLeft);
+    public final void setSize(int radiusTop, int radiusBottom) {
+        renderer.setSize(radiusTop, radiusBottom);
     }
 
     public final void updateNotch(boolean enabled, int widthTop, int widthBottom, int height, int radiusTop, int radiusBottom) {
@@ -156,8 +156,8 @@ public class BorderEdgeLightViewHondo extends View {
     }
 
     @Override
-    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         if (renderer != null) {
             // The renderer gets the laid-out size, which can differ from the display size used at
             // construction. invalidate then restarts drawing at the new size.
@@ -169,7 +169,7 @@ public class BorderEdgeLightViewHondo extends View {
     /**
      * Writes the flag straight to the renderer, which is always created by the constructors.
      */
-    public final void setAnimating(boolean variable) {
-        this.renderer.animating = variable;
+    public final void setAnimating(boolean animating) {
+        this.renderer.animating = animating;
     }
 }

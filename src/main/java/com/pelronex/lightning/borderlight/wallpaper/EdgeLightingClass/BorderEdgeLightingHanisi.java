@@ -109,7 +109,7 @@ public class BorderEdgeLightingHanisi extends MultiDexApplication {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         admobLoadAllowed = true;
                     }
 
@@ -258,8 +258,8 @@ public class BorderEdgeLightingHanisi extends MultiDexApplication {
                             // does.
                             admobInterstitialAd.setAdListener(new AdListener() {
                                 @Override
-                                public void onAdFailedToLoad(int i) {
-                                    super.onAdFailedToLoad(i);
+                                public void onAdFailedToLoad(int errorCode) {
+                                    super.onAdFailedToLoad(errorCode);
                                     admobLoadAllowed = true;
                                     if (callback != null)
                                         callback.onResult(resultCode);

@@ -69,13 +69,13 @@ public class CustomBorderImageJawara extends AppCompatImageView {
                     if (new File(imagePath).exists()) {
                         // Glide loads the file as a bitmap limited to the screen size; the result
                         // arrives later, on the callback.
-                        RequestBuilder<Bitmap> cre = Glide
+                        RequestBuilder<Bitmap> request = Glide
                                 .with(getContext())
                                 .asBitmap()
                                 .load(imagePath)
                                 .override(screenWidth, screenHeight);
 
-                        cre.centerCrop().into(new CustomTarget<Bitmap>() {
+                        request.centerCrop().into(new CustomTarget<Bitmap>() {
                             @Override
                             public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 setImageBitmap(resource);

@@ -33,11 +33,11 @@ final class StoragePermissionListener implements com.gun0912.tedpermission.b {
         String path = this.folder.getAbsolutePath();
         // The file name is the text after the last "/"; a url ending in "/" gives an empty name.
         String fileName = this.url.substring(this.url.lastIndexOf('/') + 1);
-        File newFile0 = new File(path + "/" + fileName);
+        File newFile = new File(path + "/" + fileName);
         try {
-            if (newFile0.exists()) {
+            if (newFile.exists()) {
                 if (this.mode.equalsIgnoreCase("common")) {
-                    WallpaperUtils.shareImage(this.activity, newFile0, this.shareText);
+                    WallpaperUtils.shareImage(this.activity, newFile, this.shareText);
                 }
             } else {
                 // The download task reads the activity from this static field, so it must be set

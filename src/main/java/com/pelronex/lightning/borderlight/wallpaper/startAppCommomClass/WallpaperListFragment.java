@@ -333,10 +333,10 @@ public final class WallpaperListFragment extends Fragment
                                                         if (itemCount > 6) {
                                                             for (int i = 1; i < itemCount; i++) {
                                                                 if (i % 7 == 0 && !adPositions.contains(i)) {
-                                                                    UnifiedNativeAd unifiedNativeAd2 = nativeAds.get(new Random().nextInt(nativeAds.size()));
+                                                                    UnifiedNativeAd randomAd = nativeAds.get(new Random().nextInt(nativeAds.size()));
                                                                     // Each insert moves later items down by one, and the
                                                                     // loop limit is the count taken before the inserts.
-                                                                    items.add(i, unifiedNativeAd2);
+                                                                    items.add(i, randomAd);
                                                                     adPositions.add(i);
                                                                     adapter.notifyItemInserted(i);
                                                                 }
@@ -347,19 +347,19 @@ public final class WallpaperListFragment extends Fragment
                                             }
                                         }).withNativeAdOptions(new NativeAdOptions.Builder().setImageOrientation(2).build()).withAdListener(new AdListener() {
                                             @Override
-                                            public final void onAdFailedToLoad(int i) {
+                                            public final void onAdFailedToLoad(int errorCode) {
                                                 // A failed ad still places those that did load, so
                                                 // one failure does not drop the whole batch.
                                                 if (!adLoader.isLoading()) {
                                                     if (nativeAds.size() > 0) {
                                                         itemCount = adapter.getItemCount();
                                                         if (itemCount > 6) {
-                                                            for (int i2 = 1; i2 < itemCount; i2++) {
-                                                                if (i2 % 7 == 0 && !adPositions.contains(i2)) {
-                                                                    UnifiedNativeAd unifiedNativeAd = nativeAds.get(new Random().nextInt(nativeAds.size()));
-                                                                    items.add(i2, unifiedNativeAd);
-                                                                    adPositions.add(i2);
-                                                                    adapter.notifyItemInserted(i2);
+                                                            for (int i = 1; i < itemCount; i++) {
+                                                                if (i % 7 == 0 && !adPositions.contains(i)) {
+                                                                    UnifiedNativeAd randomAd = nativeAds.get(new Random().nextInt(nativeAds.size()));
+                                                                    items.add(i, randomAd);
+                                                                    adPositions.add(i);
+                                                                    adapter.notifyItemInserted(i);
                                                                 }
                                                             }
                                                         }
@@ -379,12 +379,12 @@ public final class WallpaperListFragment extends Fragment
                                     if (nativeAds.size() > 0) {
                                         itemCount = adapter.getItemCount();
                                         if (itemCount > 6) {
-                                            for (int i2 = 1; i2 < itemCount; i2++) {
-                                                if (i2 % 7 == 0 && !adPositions.contains(i2)) {
-                                                    UnifiedNativeAd unifiedNativeAd3 = nativeAds.get(new Random().nextInt(nativeAds.size()));
-                                                    items.add(i2, unifiedNativeAd3);
-                                                    adPositions.add(i2);
-                                                    adapter.notifyItemInserted(i2);
+                                            for (int i = 1; i < itemCount; i++) {
+                                                if (i % 7 == 0 && !adPositions.contains(i)) {
+                                                    UnifiedNativeAd randomAd = nativeAds.get(new Random().nextInt(nativeAds.size()));
+                                                    items.add(i, randomAd);
+                                                    adPositions.add(i);
+                                                    adapter.notifyItemInserted(i);
                                                 }
                                             }
                                         }

@@ -119,7 +119,7 @@ public final class WallpaperUtils {
                 connection.connect();
                 // Content length is -1 when the server omits it; the percent then comes out
                 // negative.
-                int lenghtOfFile = connection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
                 // The target path is folder plus "/" plus file name, the same path onPostExecute
                 // checks afterwards.
@@ -132,8 +132,8 @@ public final class WallpaperUtils {
                         total += count;
                         // Example: 4096 of 16384 bytes gives 4096*100/16384 = 25; total is a long so
                         // the product cannot overflow int.
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                        progressDialog.setProgress((int) ((total * 100) / lenghtOfFile));
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                        progressDialog.setProgress((int) ((total * 100) / lengthOfFile));
                         output.write(data, 0, count);
                     }
                     output.flush();
@@ -175,19 +175,19 @@ public final class WallpaperUtils {
     public static String encodeUrl(String url) {
         url = url.replaceAll(" ", "%20").trim();
         try {
-            // With no "/" lastIndexOf gives -1, so str1 is empty and the whole string is treated
+            // With no "/" lastIndexOf gives -1, so head is empty and the whole string is treated
             // as the last segment.
-            String str1 = url.substring(0, url.lastIndexOf("/") + 1);
-            String str2 = url.substring(url.lastIndexOf("/") + 1);
+            String head = url.substring(0, url.lastIndexOf("/") + 1);
+            String lastSegment = url.substring(url.lastIndexOf("/") + 1);
             Pattern pattern = Pattern
                     .compile("([\\u20a0-\\u32ff\\ud83c\\udc00-\\ud83d\\udeff\\udbb9\\udce5-\\udbb9\\udcee])");
-            Matcher matcher = pattern.matcher(str2);
+            Matcher matcher = pattern.matcher(lastSegment);
             while (matcher.find()) {
 
                 String replace = URLEncoder.encode(matcher.group(), "UTF-8");
-                str2 = str2.replace(matcher.group(), replace);
+                lastSegment = lastSegment.replace(matcher.group(), replace);
             }
-            return str1 + str2;
+            return head + lastSegment;
         } catch (Exception e) {
             e.printStackTrace();
             return url;
@@ -534,8 +534,8 @@ public final class WallpaperUtils {
         // The path is stored before the picker opens so the wallpaper service can read it under
         // "livewallURL".
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("pagwquran_data", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editorMinus = sharedPreferences.edit();
-        editorMinus.putString("livewallURL", path).apply();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString("livewallURL", path).apply();
         try {
             WallpaperManager wp = WallpaperManager.getInstance(mContext);
             WallpaperInfo currWall = wp.getWallpaperInfo();
