@@ -37,7 +37,7 @@ public class BorderEdgeWindowServiceJafari extends Service {
     private int configuredWidth;
     private WindowManager windowManager;
     private View overlayView;
-    private android.view.WindowManager.LayoutParams layoutParams;
+    private WindowManager.LayoutParams layoutParams;
     public BorderEdgeLightViewHondo lightView;
     private NotificationManager mNotificationManager;
 

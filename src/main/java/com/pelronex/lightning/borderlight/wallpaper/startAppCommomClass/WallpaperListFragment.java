@@ -40,7 +40,7 @@ import retrofit2.Response;
  * also serves as the interstitial result callback that opens the chosen item.
  */
 public final class WallpaperListFragment extends Fragment
-    implements android.view.View.OnClickListener, ResultCallback {
+    implements View.OnClickListener, ResultCallback {
 
     MediaFeedAdapter adapter;
     boolean loadMore;
