@@ -625,7 +625,7 @@ public final class WallpaperUtils {
                     }
                 };
 
-        com.gun0912.tedpermission.a_2 builder = com.gun0912.tedpermission.d.a(activity);
+        com.gun0912.tedpermission.d.a_2 builder = com.gun0912.tedpermission.d.a(activity);
         builder.a = listener;
         builder.c_3 = "Storage access permission !";
         builder.d = "This permission will help to store images and photos in device gallery on phone storage and sd card.";
@@ -634,7 +634,7 @@ public final class WallpaperUtils {
         builder.g = "Setting";
         builder.b = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE};
-        ((com.gun0912.tedpermission.d.a_2) builder).a();
+        builder.a();
     }
 
     public static void openUrl(Activity activity, String urls) {
@@ -692,7 +692,7 @@ public final class WallpaperUtils {
             // Held in a static field so the listener lives until the permission result arrives.
             permissionListener =
                     new StoragePermissionListener(fol, activity, url, textContent, "common");
-            com.gun0912.tedpermission.a_2 builder = com.gun0912.tedpermission.d.a(activity);
+            com.gun0912.tedpermission.d.a_2 builder = com.gun0912.tedpermission.d.a(activity);
             builder.a = permissionListener;
             builder.c_3 = "Storage access permission !";
             builder.d = "This permission will help to store images and photos in device gallery on phone storage and sd card.";
@@ -701,7 +701,7 @@ public final class WallpaperUtils {
             builder.g = "Setting";
             builder.b = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            ((com.gun0912.tedpermission.d.a_2) builder).a();
+            builder.a();
         }
     }
 
