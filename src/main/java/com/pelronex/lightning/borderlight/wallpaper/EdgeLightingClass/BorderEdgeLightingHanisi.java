@@ -47,14 +47,6 @@ public class BorderEdgeLightingHanisi extends MultiDexApplication {
      */
     boolean fbLoadAllowed = true, admobLoadAllowed = true;
 
-    /**
-     * Package-level entry to dismissDialog so the delayed runnable in showInterstitial can close
-     * the loading dialog.
-     */
-    static void hideDialog() {
-        dismissDialog();
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();
@@ -251,7 +243,7 @@ public class BorderEdgeLightingHanisi extends MultiDexApplication {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        hideDialog();
+                        dismissDialog();
                         if (admobInterstitialAd != null && admobInterstitialAd.isLoaded()) {
                             // Replaces the preload listener so closing or failing also delivers
                             // the callback; onAdLoaded no longer reopens loading, but onAdClosed

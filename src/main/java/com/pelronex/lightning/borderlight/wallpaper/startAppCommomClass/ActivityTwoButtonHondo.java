@@ -220,7 +220,7 @@ public class ActivityTwoButtonHondo extends AppCompatActivity implements
         break;
 
       case R.id.imgShare:
-        String shareMessage = getResources().getString((R.string.ShareAppMsg))
+        String shareMessage = getResources().getString(R.string.ShareAppMsg)
             + getString(R.string.appdownload_link);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");

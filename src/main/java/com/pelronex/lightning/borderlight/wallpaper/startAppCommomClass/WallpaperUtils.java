@@ -363,11 +363,11 @@ public final class WallpaperUtils {
             final int currentPercent[] = {0};
 
             File fol = new File(Environment.getExternalStorageDirectory(), "WallPaperApp/saved");
-            String str = fol.getPath();
+            String folderPath = fol.getPath();
             File file = new File(url);
             // The saved name is the last path segment of the url, so two urls ending in the same
             // name share one file.
-            final String filePath = str + "/" + file.getName();
+            final String filePath = folderPath + "/" + file.getName();
             File mFile = new File(filePath);
 
             // Encoding happens after the file name is taken, so the saved name keeps the unencoded
@@ -394,7 +394,7 @@ public final class WallpaperUtils {
                     progressDialog.dismiss();
                     return;
                 }
-                final com.a.f.a_2 request = g_2.a(url, str, file.getName()).a();
+                final com.a.f.a_2 request = g_2.a(url, folderPath, file.getName()).a();
                 request.n = new f_2() {
                     @Override
                     public void a() {
@@ -572,9 +572,9 @@ public final class WallpaperUtils {
                             final int currentPercent[] = {0};
 
                             File fol = new File(Environment.getExternalStorageDirectory(), "WallPaperApp/saved");
-                            String str = fol.getPath();
+                            String folderPath = fol.getPath();
                             File file = new File(fileName);
-                            final String filePath = str + "/" + file.getName();
+                            final String filePath = folderPath + "/" + file.getName();
                             File mFile = new File(filePath);
                             String url = Uri.encode(fileName, "@#&=*+-_.,:!?()/~\'%");
                             // An existing file is opened directly instead of downloaded.
@@ -598,7 +598,7 @@ public final class WallpaperUtils {
                                     progressDialog.dismiss();
                                     return;
                                 }
-                                final com.a.f.a_2 request = g_2.a(url, str, file.getName()).a();
+                                final com.a.f.a_2 request = g_2.a(url, folderPath, file.getName()).a();
                                 request.n = new DownloadStartListener();
 
                                 request.o = new DownloadEmptyListener();
